@@ -1,0 +1,8 @@
+package ralrirel.tcarcalc;
+
+/**
+ * Implemented by screens that rebuild their contents after data changes on another screen.
+ */
+public interface ChangeListener {
+  void refresh();
+}

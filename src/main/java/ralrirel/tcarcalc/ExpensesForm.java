@@ -1,0 +1,84 @@
+package ralrirel.tcarcalc;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public class ExpensesForm extends Form implements CommandListener {
+
+	public Displayable previous;
+	public TextField distanceField;
+	public TextField mileageField;
+	public TextField priceField;
+	
+	public ExpensesForm (Displayable previous) {
+		super("Expenses");
+		this.previous = previous;
+
+		append("Fill in values and select 'Go'");
+		append("\nEnter distance to go (in " + TCarCalc.milesUnit + "):");
+		// Defaults come from the fuel entries. If there are no entries, both defaults are 0.
+		float avgMileage = 0, avgPrice = 0, avgFuel = 0;
+		int p = TCarCalc.fuelEntries.size();
+		if (p != 0) {
+			for (int i = 0; i < p; i++) {
+				float[] entry = (float[]) TCarCalc.fuelEntries.elementAt(i);
+				avgPrice += entry[3];
+				avgFuel += entry[2];
+				// Accumulates total distance and total fuel, so mileage is a ratio of totals. For
+				// example, 300 mi on 10 gal plus 200 mi on 10 gal gives 500/20 = 25, not a mean of
+				// ratios.
+				avgMileage += (entry[1] - entry[0]);
+			}
+			avgPrice /= p;
+			// Mean price divided by 100. For example, prices 300 and 320 give 3.10.
+			avgPrice /= 100.0f;
+			// This is float division, so zero total fuel yields Infinity or NaN rather than an
+			// exception.
+			avgMileage /= avgFuel;
+		}
+		distanceField = new TextField("Distance", "", 10, TextField.NUMERIC);
+		append(distanceField);
+		
+		append("\nEnter your car's gas mileage [mi/gal] (default calculated from your mileage entries)");
+		mileageField = new TextField("", NumberFormatter.formatDecimal(avgMileage, 1), 30, TextField.DECIMAL);
+		append(mileageField);
+		
+		append("\nEnter expected gas price (default calculated from your mileage entries)");
+		priceField = new TextField("Cent/" + TCarCalc.gallonAbbrev, NumberFormatter.formatDecimal(avgPrice, 2), 30, TextField.DECIMAL);
+		append(priceField);
+
+		addCommand(new Command("Cancel", Command.BACK, 2));
+		addCommand(new Command("Go", Command.OK, 1));
+		setCommandListener(this);
+	}
+
+	public void commandAction(Command c, Displayable d) {
+		switch (c.getCommandType()) {
+			case Command.BACK:
+				TCarCalc.show(previous);
+			break;
+			case Command.OK:
+				// The "0" prefix makes an empty field parse as 0 and ".5" parse as 0.5. Zero
+				// mileage is rejected below to avoid dividing by it.
+				float mileage = Float.parseFloat("0" + mileageField.getString());
+				float price = Float.parseFloat("0" + priceField.getString());
+				float distance = Float.parseFloat("0" + distanceField.getString());
+				if (mileage == 0) {
+					TCarCalc.show(new MessageForm(this, "Error", "gas mileage must not be zero", null, true));
+				} else {
+					StringBuffer convMsg = new StringBuffer();
+					convMsg.append("Expected gas cost for ").append(distance).append(" ").append(TCarCalc.milesAbbrev).append(" at ");
+					convMsg.append(NumberFormatter.formatDecimal(mileage, 2)).append(TCarCalc.mpgLabel);
+					convMsg.append(" and ").append(price).append("Cent/").append(TCarCalc.gallonAbbrev).append(":\n");
+					// Cost is distance / mileage * price. For example, 100 / 25 * 3.10 = 12.40.
+					convMsg.append(NumberFormatter.formatDecimal(distance/mileage*price, 2));
+					TCarCalc.show(new MessageForm(previous, "Text", convMsg.toString(), TCarCalc.icons[3]));
+				}
+			break;
+		}
+	}		
+
+}
