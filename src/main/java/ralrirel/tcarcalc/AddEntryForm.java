@@ -13,16 +13,16 @@ class AddEntryForm extends Form implements CommandListener {
    */
   TextField odometerOldField=new TextField("Odometer old: ","",10,TextField.NUMERIC);
   TextField odometerNewField=new TextField("Odometer new: ","",10,TextField.NUMERIC);
-  TextField filledField=new TextField(TCarCalc.unitGallons+" filled:","",30,TextField.DECIMAL);  
-  TextField fuelPriceField=new TextField("Cent/"+TCarCalc.unitGallonShort+":","0",30,TextField.DECIMAL);  
+  TextField filledField=new TextField(TCarCalc.gallonsUnit+" filled:","",30,TextField.DECIMAL);  
+  TextField fuelPriceField=new TextField("Cent/"+TCarCalc.gallonAbbrev+":","0",30,TextField.DECIMAL);  
   public AddEntryForm(Displayable previous) {
     super("Add Entry");
     this.previous=previous;
-    this.append("Fill in odometer readings and "+TCarCalc.unitGallons+" filled. Then select 'Add'"); 
-    if(TCarCalc.entryValues.size()>0) {
+    this.append("Fill in odometer readings and "+TCarCalc.gallonsUnit+" filled. Then select 'Add'"); 
+    if(TCarCalc.fuelEntries.size()>0) {
       // Fills from the last entry: index 1 is its new odometer, index 3 its price, cut to int.
-      odometerOldField.setString(String.valueOf((int)((float[])TCarCalc.entryValues.lastElement())[1]));
-      fuelPriceField.setString(String.valueOf((int)((float[])TCarCalc.entryValues.lastElement())[3]));
+      odometerOldField.setString(String.valueOf((int)((float[])TCarCalc.fuelEntries.lastElement())[1]));
+      fuelPriceField.setString(String.valueOf((int)((float[])TCarCalc.fuelEntries.lastElement())[3]));
     }
     // A reading left by Cont. later wins over the last entry.
     if(TCarCalc.settings[4]!=0)
@@ -74,7 +74,7 @@ class AddEntryForm extends Form implements CommandListener {
           }
           values[2]=Float.parseFloat(filledField.getString());    
           if(values[2]<=0) {
-            TCarCalc.show(new MessageForm(this,"Error","'"+TCarCalc.unitGallons+" filled' must be greater than zero.",null,true));
+            TCarCalc.show(new MessageForm(this,"Error","'"+TCarCalc.gallonsUnit+" filled' must be greater than zero.",null,true));
             break;
           }
           values[3]=Float.parseFloat(fuelPriceField.getString());
@@ -86,7 +86,7 @@ class AddEntryForm extends Form implements CommandListener {
         }
         
         // Values and times are parallel lists and must grow together.
-        TCarCalc.entryValues.addElement(values);
+        TCarCalc.fuelEntries.addElement(values);
         TCarCalc.entryTimes.addElement(new Long(System.currentTimeMillis()));
         // A saved entry clears the pending reading from Cont. later.
         TCarCalc.settings[4]=0;
@@ -94,7 +94,7 @@ class AddEntryForm extends Form implements CommandListener {
         Exception ex = TCarCalc.sortAndSave();
         Form nextForm;
         if(ex==null)
-          nextForm=new MessageForm(previous,"Entry Added", GasLogMenu.describeEntry(TCarCalc.entryValues.size()-1), TCarCalc.icons[1]);        
+          nextForm=new MessageForm(previous,"Entry Added", GasLogMenu.describeEntry(TCarCalc.fuelEntries.size()-1), TCarCalc.icons[1]);        
         else
           nextForm=new MessageForm(previous,"Error","Error saving record. "+ex.toString(),null);
         if(TCarCalc.settings[1]==1 && values[1]>=TCarCalc.settings[0]+TCarCalc.settings[2]) {

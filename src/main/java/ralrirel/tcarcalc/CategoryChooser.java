@@ -64,15 +64,15 @@ class CategoryChooser extends List implements CommandListener {
 				int tripCount = 0;
 				// Put trips into buckets.
 				for(int i = 0; i < TripLogMenu.trips.size(); i++) {
-					TripRecord thisTrip = (TripRecord)TripLogMenu.trips.elementAt(i);
+					TripEntry thisTrip = (TripEntry)TripLogMenu.trips.elementAt(i);
 					// Since trips are recorded in chronological order, break if odd.
-					if(thisTrip.date > thruTime) break;
-					if(thisTrip.date >= fromTime && categoryIndex.containsKey(thisTrip.category)) {
+					if(thisTrip.timestamp > thruTime) break;
+					if(thisTrip.timestamp >= fromTime && categoryIndex.containsKey(thisTrip.category)) {
 						int bucket = ((Integer)categoryIndex.get(thisTrip.category)).intValue();
-						// Distance is endOdometer minus startOdometer, counted in whole units.
-						buckets[bucket]+=thisTrip.endOdometer-thisTrip.startOdometer;
+						// Distance is odometerEnd minus odometerStart, counted in whole units.
+						buckets[bucket]+=thisTrip.odometerEnd-thisTrip.odometerStart;
 						tripCounts[bucket]++;
-						totalTrips += thisTrip.endOdometer - thisTrip.startOdometer;
+						totalTrips += thisTrip.odometerEnd - thisTrip.odometerStart;
 						tripCount++;
 					}
 				}
@@ -80,11 +80,11 @@ class CategoryChooser extends List implements CommandListener {
 				result = new StringBuffer();
 				result.append("Trip Summary from ").append(RecordsList.formatDate(fromTime,false)).append(" thru ").append(RecordsList.formatDate(thruTime,false)).append(":\n");
 				for(int i = 0; i < buckets.length; i++) {
-					result.append(categoryList.elementAt(i)).append(": ").append(tripCounts[i]).append(" trip").append(tripCounts[i] == 1 ? " (" : "s (").append(buckets[i]).append(" ").append(TCarCalc.unitMilesShort).append(").\n");
+					result.append(categoryList.elementAt(i)).append(": ").append(tripCounts[i]).append(" trip").append(tripCounts[i] == 1 ? " (" : "s (").append(buckets[i]).append(" ").append(TCarCalc.milesAbbrev).append(").\n");
 				}
 				// A total line is shown only when more than one category was chosen; with none
 				// chosen, only the header appears.
-				if(buckets.length > 1) result.append("Total: ").append(tripCount).append(" trips (").append(totalTrips).append(" ").append(TCarCalc.unitMilesShort).append(").");
+				if(buckets.length > 1) result.append("Total: ").append(tripCount).append(" trips (").append(totalTrips).append(" ").append(TCarCalc.milesAbbrev).append(").");
 				TCarCalc.show(new MessageForm(new TripLogMenu(), "Trip Summary", result.toString(), TCarCalc.icons[17])); 
 				break;
 		}

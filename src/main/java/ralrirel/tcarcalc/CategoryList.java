@@ -12,7 +12,7 @@ public class CategoryList extends List implements CommandListener, Refreshable {
 	public CategoryList(Refreshable owner) {
 		super("Edit Categories", List.IMPLICIT);
 		this.owner = owner;
-		refreshList();
+		refresh();
 		setCommandListener(this);
 		addCommand(new Command("Done", Command.BACK, 1));
 		addCommand(newCommand = new Command("New Category...", Command.SCREEN, 2));
@@ -53,7 +53,7 @@ public class CategoryList extends List implements CommandListener, Refreshable {
 		}
 	}
 	
-	public void refreshList() {
+	public void refresh() {
 		// Rows are cleared from the end so indices stay valid.
 		while (size() != 0) {
 			delete(size() - 1);

@@ -45,7 +45,7 @@ class CategoryList2 extends List implements CommandListener
 		switch (c.getCommandType())
 		{
 			case Command.BACK:
-				TCarCalc.showScreen(new TripMenu());
+				TCarCalc.show(new TripMenu());
 			break;
 			case Command.OK:
 				StringBuffer summary = new StringBuffer();
@@ -103,7 +103,7 @@ class CategoryList2 extends List implements CommandListener
 					.append (" Fahrt")
 					.append (numTrips[i] == 1 ? " (" : "en (")
 					.append (distances[i])
-					.append(" " + TCarCalc.distanceUnit + ").\n");
+					.append(" " + TCarCalc.milesAbbrev + ").\n");
 				}
 				// The total appears only with two or more selected categories. With none selected,
 				// only the header line is shown.
@@ -113,10 +113,10 @@ class CategoryList2 extends List implements CommandListener
 					.append (tripSum)
 					.append (" Fahrten ")
 					.append ("(" + distanceSum
-					+ " " + TCarCalc.distanceUnit + ").");
+					+ " " + TCarCalc.milesAbbrev + ").");
 				}
 				// The summary returns to a fresh TripMenu rather than to this list.
-				TCarCalc.showScreen(new MessageForm 
+				TCarCalc.show(new MessageForm 
 				(new TripMenu(), "Fahrten",
 				summary.toString(), TCarCalc.icons[17]));
 				break;

@@ -41,7 +41,7 @@ public class CategoryNameBox extends TextBox implements CommandListener {
 				TripLogMenu.categories.addElement(getString());
 			}
 			// The owner redraws so the changed name appears.
-			owner.refreshList();
+			owner.refresh();
 		}
 		TCarCalc.show((Displayable)owner);
 	}

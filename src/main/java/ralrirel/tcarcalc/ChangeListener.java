@@ -3,6 +3,5 @@ package ralrirel.tcarcalc;
 /**
  * Implemented by screens that rebuild their contents after data changes on another screen.
  */
-public interface ChangeListener {
-  void refresh();
+public interface ChangeListener extends Refreshable {
 }

@@ -39,7 +39,7 @@ class ConfirmRemoveForm extends Form implements CommandListener {
           for (int i=0; i<lists.length; i++)
             lists[i].removeElementAt(t);
       TCarCalc.instance.saveRecords();
-      TripLogMenu.saveTrips();
+      TripLogMenu.save();
       listener.refresh();
     }
     TCarCalc.show((Displayable)listener);

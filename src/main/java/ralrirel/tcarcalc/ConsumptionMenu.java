@@ -26,7 +26,7 @@ class ConsumptionMenu extends List implements CommandListener {
 
   public void commandAction(Command command, Displayable displayable) {
     if (command.getCommandType() == Command.BACK) {
-      TCarCalc.showScreen(new MainMenu());
+      TCarCalc.show(new MainMenu());
     }
     else if (command == SELECT_COMMAND) {
       Displayable nextMenu = null;
@@ -42,7 +42,7 @@ class ConsumptionMenu extends List implements CommandListener {
           nextMenu = new NewEntryForm(this);
           break;
         case 1:
-          if(TCarCalc.entries.size() == 0) {
+          if(TCarCalc.fuelEntries.size() == 0) {
             nextMenu = new MessageForm(this, "Fehler", "Keine Einträge vorhanden", null, true);
           } else {
             nextMenu = new EntryList();
@@ -50,7 +50,7 @@ class ConsumptionMenu extends List implements CommandListener {
           break;
 
         case 2:
-          if(TCarCalc.entries.size() == 0) {
+          if(TCarCalc.fuelEntries.size() == 0) {
             nextMenu = new MessageForm(this, "Fehler", "Keine Einträge vorhanden", null, true);
           } else {
             nextMenu = new StatisticsForm(firstTime, lastTime, this);
@@ -63,10 +63,10 @@ class ConsumptionMenu extends List implements CommandListener {
           // Tab-separated export: one header row, then one row per entry. The last column is
           // consumption per 100 distance units.
           StringBuffer exportData = new StringBuffer();
-          exportData.append("Datum\tKilometerAlt\tKilometerNeu\t"+TCarCalc.fuelUnitName+"\tCentPro_"+TCarCalc.fuelUnit+"\t")
+          exportData.append("Datum\tKilometerAlt\tKilometerNeu\t"+TCarCalc.gallonsUnit+"\tCentPro_"+TCarCalc.gallonAbbrev+"\t")
                   .append(TCarCalc.consumptionUnit).append('\n');
-          for(int i = 0; i < TCarCalc.entries.size(); i++) {
-            float[] entry = (float[]) TCarCalc.entries.elementAt(i);
+          for(int i = 0; i < TCarCalc.fuelEntries.size(); i++) {
+            float[] entry = (float[]) TCarCalc.fuelEntries.elementAt(i);
             exportData.append(EntryList.formatDate(((Long)TCarCalc.entryTimes.elementAt(i)).longValue(), false)).append('\t');
             exportData.append(entry[0]).append('\t').append(entry[1]).append('\t').append(entry[2])
                     .append('\t').append(entry[3]).append('\t');
@@ -98,7 +98,7 @@ class ConsumptionMenu extends List implements CommandListener {
           break;
       }
 
-      TCarCalc.showScreen(nextMenu);
+      TCarCalc.show(nextMenu);
     }
   }
 
@@ -106,11 +106,11 @@ class ConsumptionMenu extends List implements CommandListener {
    *  @param index index of entry to display.
    */
   protected static String describeEntry(int index) {
-    float[] e = (float[]) TCarCalc.entries.elementAt(index);
+    float[] e = (float[]) TCarCalc.fuelEntries.elementAt(index);
     return EntryList.formatDate(((Long)TCarCalc.entryTimes.elementAt(index)).longValue(), false)+":\n"
             +"Kilometerstand (alt): "+ ((int)e[0])
-            +"\nKilometerstand (neu): "+ ((int)e[1])+"\n"+(TCarCalc.fuelUnitName+" getankt: "+formatFixed(e[2], 2))
-            +"\nPreis: "+formatFixed(e[3], 1) + "C/" + TCarCalc.fuelUnit +"\n" + TCarCalc.intervalUnit + " gefahren: "+(int)(e[1]-e[0])+"\n"
+            +"\nKilometerstand (neu): "+ ((int)e[1])+"\n"+(TCarCalc.gallonsUnit+" getankt: "+formatFixed(e[2], 2))
+            +"\nPreis: "+formatFixed(e[3], 1) + "C/" + TCarCalc.gallonAbbrev +"\n" + TCarCalc.milesUnit + " gefahren: "+(int)(e[1]-e[0])+"\n"
             + summary(e);
   }
   
@@ -158,10 +158,10 @@ class ConsumptionMenu extends List implements CommandListener {
     StringBuffer b = new StringBuffer();
     // Distance per fuel unit. Example: 500 over 40 gives "12.50".
     float range = (values[1]-values[0])/values[2];
-    b.append("Reichweite: ").append(formatFixed(range, 2)).append(TCarCalc.distanceUnit).append("/").append(TCarCalc.fuelUnit);
+    b.append("Reichweite: ").append(formatFixed(range, 2)).append(TCarCalc.milesAbbrev).append("/").append(TCarCalc.gallonAbbrev);
     float consumption = (values[2]*100.f/(values[1]-values[0]));
-    b.append("\nVerbrauch: ").append(formatFixed(consumption, 2)).append(TCarCalc.fuelUnit).append("/100")
-            .append(TCarCalc.distanceUnit);
+    b.append("\nVerbrauch: ").append(formatFixed(consumption, 2)).append(TCarCalc.gallonAbbrev).append("/100")
+            .append(TCarCalc.milesAbbrev);
     return b.toString();
   }
 }

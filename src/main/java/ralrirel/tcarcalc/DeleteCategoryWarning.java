@@ -32,7 +32,7 @@ public class DeleteCategoryWarning extends Form implements CommandListener {
 			}
 			// The data is saved before the owner redraws from it.
 			TripLogMenu.save();
-			owner.refreshList();
+			owner.refresh();
 		}
 		// The owner is shown for both Yes and No.
 		TCarCalc.show((Displayable)owner);

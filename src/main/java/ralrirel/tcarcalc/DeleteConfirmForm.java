@@ -48,7 +48,7 @@ public class DeleteConfirmForm extends Form implements CommandListener {
 			// Both stores are saved whichever columns were passed.
 			TCarCalc.instance.saveRecords();
 			TripLogMenu.save();
-			owner.reload();
+			owner.refresh();
 		}
 		TCarCalc.show((Displayable)owner);
 	}	

@@ -72,7 +72,7 @@ public class EditEntryForm extends Form implements CommandListener {
 			// failed, so its view matches memory.
 			TCarCalc.entryTimes.setElementAt(new Long(dateField.getDate().getTime()), index);
 			Exception error = TCarCalc.sortAndSave();
-			owner.reload();
+			owner.refresh();
 			if (error != null) {
 				TCarCalc.show(new MessageForm((Displayable)owner, "Error", "Error saving record. " + error.getClass().getName() + ": " + error.getMessage(), null));
 				return;

@@ -34,7 +34,7 @@ public class EmailSendForm extends Form implements CommandListener {
 		
 		append(new StringItem("", "Enter email address and select 'Send'. "));
 		// Starts with the last address used, which loadRecords restores from record 3.
-		emailec = new TextField("Email", TCarCalc.exportEmail, 100, TextField.EMAILADDR);
+		emailec = new TextField("Email", TCarCalc.notes, 100, TextField.EMAILADDR);
 		append(emailec);
 		
 		this.parentscr = parentscr;
@@ -81,8 +81,8 @@ public class EmailSendForm extends Form implements CommandListener {
 						StringBuffer url = new StringBuffer();
 						// The address is kept in memory right away, but only written to storage
 						// when the reply reports success.
-						TCarCalc.exportEmail = emailec.getString();
-						url.append("http://www.vendor.example/mileagemailer2.php?email=").append(encodeQueryValue(TCarCalc.exportEmail)).append("&file=");
+						TCarCalc.notes = emailec.getString();
+						url.append("http://www.vendor.example/mileagemailer2.php?email=").append(encodeQueryValue(TCarCalc.notes)).append("&file=");
 					
 		 		
 						// The file part is put in the URL without encoding; it is the prefix plus
@@ -106,7 +106,7 @@ public class EmailSendForm extends Form implements CommandListener {
 						// in settings[3].
 						if (result.toString().startsWith("00"))
 						{
-							TCarCalc.settings[3] |= 1 << ExportMenu.selectedIndex;
+							TCarCalc.settings[3] |= 1 << ExportMenu.lastSelected;
 							TCarCalc.instance.saveRecords();
 						}
 						

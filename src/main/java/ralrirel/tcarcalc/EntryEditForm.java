@@ -24,8 +24,8 @@ public class EntryEditForm extends Form implements CommandListener {
   public EntryEditForm(ChangeListener _callback, int entryIndex) {
     super("Bearbeiten");
     // Vector.elementAt returns the stored array itself, so writing into values changes the entry
-    // in TCarCalc.entries.
-    values = (float[]) TCarCalc.entries.elementAt(entryIndex);
+    // in TCarCalc.fuelEntries.
+    values = (float[]) TCarCalc.fuelEntries.elementAt(entryIndex);
     timestamp = (Long) TCarCalc.entryTimes.elementAt(entryIndex);
     callback = _callback;
     index = entryIndex;
@@ -38,9 +38,9 @@ public class EntryEditForm extends Form implements CommandListener {
     append(oldKmField);
     newKmField = new TextField("Kilometerstand (neu):", String.valueOf((int) values[ 1 ]), 10, TextField.NUMERIC);
     append(newKmField);
-    fuelField = new TextField(TCarCalc.fuelUnitName + " getankt", String.valueOf(values[ 2 ]), 30, TextField.DECIMAL);
+    fuelField = new TextField(TCarCalc.gallonsUnit + " getankt", String.valueOf(values[ 2 ]), 30, TextField.DECIMAL);
     append(fuelField);
-    priceField = new TextField("Cent/" + TCarCalc.fuelUnit + ":", String.valueOf(values[ 3 ]), 30, TextField.DECIMAL);
+    priceField = new TextField("Cent/" + TCarCalc.gallonAbbrev + ":", String.valueOf(values[ 3 ]), 30, TextField.DECIMAL);
     append(priceField);
 
     setCommandListener(this);
@@ -62,7 +62,7 @@ public class EntryEditForm extends Form implements CommandListener {
       // The check runs before anything is copied, so a rejected edit leaves the entry unchanged.
       // An equal mileage is rejected too.
       if (nvalues[ 1 ] <= nvalues[ 0 ]) {
-        TCarCalc.showScreen(new MessageForm(this, "Fehler", "Neuer km-Stand ist kleiner als alter km-Stand.", null, true));
+        TCarCalc.show(new MessageForm(this, "Fehler", "Neuer km-Stand ist kleiner als alter km-Stand.", null, true));
         return;
       }
 
@@ -81,12 +81,12 @@ public class EntryEditForm extends Form implements CommandListener {
       callback.refresh();
 
       if (e != null) {
-        TCarCalc.showScreen(new MessageForm((Displayable) callback, "Fehler", "Fehler beim Abspeichern. " + e.getClass().getName() + ": " + e.getMessage(), null));
+        TCarCalc.show(new MessageForm((Displayable) callback, "Fehler", "Fehler beim Abspeichern. " + e.getClass().getName() + ": " + e.getMessage(), null));
         return;
       }
     }
 
     // Both cancel and a successful save return here, so callback must also be a Displayable.
-    TCarCalc.showScreen((Displayable) callback);
+    TCarCalc.show((Displayable) callback);
   }
 }

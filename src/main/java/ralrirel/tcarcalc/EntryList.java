@@ -32,7 +32,7 @@ class EntryList extends List implements CommandListener, ChangeListener {
       setSelectedIndex(0, true);
     }
 
-    TCarCalc.showScreenLater(this);
+    TCarCalc.showLater(this);
   }
 
   public void refresh() {
@@ -44,8 +44,8 @@ class EntryList extends List implements CommandListener, ChangeListener {
 
     StringBuffer text = new StringBuffer();
 
-    for (int i = 0; i < TCarCalc.entries.size(); i++) {
-      float[] values = (float[]) TCarCalc.entries.elementAt(i);
+    for (int i = 0; i < TCarCalc.fuelEntries.size(); i++) {
+      float[] values = (float[]) TCarCalc.fuelEntries.elementAt(i);
       Long theTimestamp = (Long) TCarCalc.entryTimes.elementAt(i);
 
       // StringBuffer.delete clamps an end past the length, so this empties the buffer for any line
@@ -60,13 +60,13 @@ class EntryList extends List implements CommandListener, ChangeListener {
 
   public void commandAction(Command c, Displayable d) {
     if (c.getCommandType() == Command.BACK) {
-      TCarCalc.showScreen(new ConsumptionMenu());
+      TCarCalc.show(new ConsumptionMenu());
 
     } else if (getSelectedIndex() == -1) {
-      TCarCalc.showScreen(new MessageForm(this, "", "Keine Einträge.", null, true));
+      TCarCalc.show(new MessageForm(this, "", "Keine Einträge.", null, true));
 
     } else if (c == List.SELECT_COMMAND) {
-      TCarCalc.showScreen(new MessageForm(this, "Tankdaten", ConsumptionMenu.describeEntry(getSelectedIndex()), TCarCalc.icons[ 1 ]));
+      TCarCalc.show(new MessageForm(this, "Tankdaten", ConsumptionMenu.describeEntry(getSelectedIndex()), TCarCalc.icons[ 1 ]));
 
     } else if (c == deleteCommand || c == deleteAllCommand) {
       // In an IMPLICIT list, exactly the focused item is flagged, so "Löschen" removes one entry.
@@ -80,11 +80,11 @@ class EntryList extends List implements CommandListener, ChangeListener {
       }
 
       // Entries and their times are passed together so removal keeps them parallel.
-      Vector[] vec = {TCarCalc.entries, TCarCalc.entryTimes};
-      TCarCalc.showScreen(new DeleteConfirmForm(this, selected, vec));
+      Vector[] vec = {TCarCalc.fuelEntries, TCarCalc.entryTimes};
+      TCarCalc.show(new DeleteConfirmForm(this, selected, vec));
 
     } else if (c == editCommand) {
-      TCarCalc.showScreen(new EntryEditForm(this, getSelectedIndex()));
+      TCarCalc.show(new EntryEditForm(this, getSelectedIndex()));
     }
   }
 

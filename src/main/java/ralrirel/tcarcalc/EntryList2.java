@@ -25,7 +25,7 @@ class EntryList2 extends List implements CommandListener, ChangeListener {
     if (this.size() > 0) {
       setSelectedIndex(0, true);
     }
-    TCarCalc.showScreenLater(this);
+    TCarCalc.showLater(this);
   }
 
   public void refresh() {
@@ -45,11 +45,11 @@ class EntryList2 extends List implements CommandListener, ChangeListener {
 
   public void commandAction(Command c, Displayable d) {
     if (c.getCommandType() == Command.BACK) {
-      TCarCalc.showScreen(new TripMenu());
+      TCarCalc.show(new TripMenu());
     } else if (this.getSelectedIndex() == -1) {
-      TCarCalc.showScreen(new MessageForm(this, "", "Keine Einträge.", null, true));
+      TCarCalc.show(new MessageForm(this, "", "Keine Einträge.", null, true));
     } else if (c == List.SELECT_COMMAND) {
-      TCarCalc.showScreen(new MessageForm(this, "Fahrt", TripMenu.trips.elementAt(this.getSelectedIndex()).toString(), TCarCalc.icons[1]));
+      TCarCalc.show(new MessageForm(this, "Fahrt", TripMenu.trips.elementAt(this.getSelectedIndex()).toString(), TCarCalc.icons[1]));
     } else if (c == deleteCommand || c == deleteAllCommand) {
       //- Löschen
       boolean[] items = new boolean[this.size()];
@@ -64,12 +64,12 @@ class EntryList2 extends List implements CommandListener, ChangeListener {
       }
 
       Vector[] oldVecs = new Vector[] {TripMenu.trips};
-      TCarCalc.showScreen(new DeleteConfirmForm(this, items, oldVecs));
+      TCarCalc.show(new DeleteConfirmForm(this, items, oldVecs));
     }
 	else if(c == editCommand) { //edit command
 		// withIndex carries the row position, so saving replaces that trip instead of appending
 		// one.
-		TCarCalc.showScreen(new TripStartForm(((LogEntry)TripMenu.trips.elementAt(this.getSelectedIndex())).withIndex(this.getSelectedIndex()), this, "Fahrt bearb."));
+		TCarCalc.show(new TripStartForm(((LogEntry)TripMenu.trips.elementAt(this.getSelectedIndex())).withIndex(this.getSelectedIndex()), this, "Fahrt bearb."));
 	}
   }
 }

@@ -43,11 +43,11 @@ public class ExpensesForm extends Form implements CommandListener {
 		append(distanceField);
 		
 		append("\nEnter your car's gas mileage [mi/gal] (default calculated from your mileage entries)");
-		mileageField = new TextField("", NumberFormatter.formatDecimal(avgMileage, 1), 30, TextField.DECIMAL);
+		mileageField = new TextField("", MileageMenu.formatDecimal(avgMileage, 1), 30, TextField.DECIMAL);
 		append(mileageField);
 		
 		append("\nEnter expected gas price (default calculated from your mileage entries)");
-		priceField = new TextField("Cent/" + TCarCalc.gallonAbbrev, NumberFormatter.formatDecimal(avgPrice, 2), 30, TextField.DECIMAL);
+		priceField = new TextField("Cent/" + TCarCalc.gallonAbbrev, MileageMenu.formatDecimal(avgPrice, 2), 30, TextField.DECIMAL);
 		append(priceField);
 
 		addCommand(new Command("Cancel", Command.BACK, 2));
@@ -71,10 +71,10 @@ public class ExpensesForm extends Form implements CommandListener {
 				} else {
 					StringBuffer convMsg = new StringBuffer();
 					convMsg.append("Expected gas cost for ").append(distance).append(" ").append(TCarCalc.milesAbbrev).append(" at ");
-					convMsg.append(NumberFormatter.formatDecimal(mileage, 2)).append(TCarCalc.mpgLabel);
+					convMsg.append(MileageMenu.formatDecimal(mileage, 2)).append(TCarCalc.mpgLabel);
 					convMsg.append(" and ").append(price).append("Cent/").append(TCarCalc.gallonAbbrev).append(":\n");
 					// Cost is distance / mileage * price. For example, 100 / 25 * 3.10 = 12.40.
-					convMsg.append(NumberFormatter.formatDecimal(distance/mileage*price, 2));
+					convMsg.append(MileageMenu.formatDecimal(distance/mileage*price, 2));
 					TCarCalc.show(new MessageForm(previous, "Text", convMsg.toString(), TCarCalc.icons[3]));
 				}
 			break;

@@ -45,9 +45,9 @@ public class ExportMenu extends List implements CommandListener {
           nextMenu = ScreenFactory.createScreen(parentScreen, data, fileName, "File");
       }
 
-      TCarCalc.showScreen(nextMenu);
+      TCarCalc.show(nextMenu);
     } else {
-      TCarCalc.showScreen(parentScreen);
+      TCarCalc.show(parentScreen);
     }
   }
 }

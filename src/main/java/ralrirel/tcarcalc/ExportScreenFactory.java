@@ -6,7 +6,7 @@ public class ExportScreenFactory {
     public static Displayable create(Displayable parent, byte[] data, String name) {
         try {
             // Loaded by name; any failure falls back to an error screen.
-            SearchList list = (SearchList) Class.forName("ralrirel.tcarcalc.ad").newInstance();
+            SearchList list = (SearchList) Class.forName("ralrirel.tcarcalc.ObexSender").newInstance();
             list.handleResult(parent, data, name);
             return list;
         } catch (Throwable t) {

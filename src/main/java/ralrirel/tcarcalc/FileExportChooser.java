@@ -64,13 +64,13 @@ public class FileExportChooser extends SearchingList implements CommandListener,
         stream.close();
         fc.close();
 
-        TCarCalc.showScreen(new MessageForm(returnScreen, "Status", "Daten wurden gespeichert.", null, true));
+        TCarCalc.show(new MessageForm(returnScreen, "Status", "Daten wurden gespeichert.", null, true));
         // Marks the export method that was just used as spent. ExportMenu checks this bit and
         // shows the trial message next time. For example, file export (index 2) sets mask 4.
         TCarCalc.settings[3] |= (1<<ExportMenu.lastSelected);
-        TCarCalc.instance. saveData();
+        TCarCalc.instance.saveRecords();
       } catch(Exception ex) {
-        TCarCalc.showScreen(new MessageForm(returnScreen, "Error", "Speichern nicht moeglich: "+ex, null, true));
+        TCarCalc.show(new MessageForm(returnScreen, "Error", "Speichern nicht moeglich: "+ex, null, true));
       }
       return;
     } else { //erstelle Optionsliste
@@ -85,7 +85,7 @@ public class FileExportChooser extends SearchingList implements CommandListener,
           System.out.println(this.getString(size()-1));
         }
         if(size() == 0) {
-          TCarCalc.showScreen(new MessageForm(returnScreen, "Fehler", "Keine Wurzelordner im Dateisystem gefunden.", null));
+          TCarCalc.show(new MessageForm(returnScreen, "Fehler", "Keine Wurzelordner im Dateisystem gefunden.", null));
           return;
         }
         // The root level has no "save here" or "parent" rows, so folder rows start at index 0.
@@ -114,7 +114,7 @@ public class FileExportChooser extends SearchingList implements CommandListener,
             }
           }
         } catch(Exception ex) {
-          TCarCalc.showScreen(new MessageForm(returnScreen, "Fehler", "Öffnen nicht möglich: "+currentPath, null, true));
+          TCarCalc.show(new MessageForm(returnScreen, "Fehler", "Öffnen nicht möglich: "+currentPath, null, true));
           return;
         }
       }
@@ -150,6 +150,6 @@ public class FileExportChooser extends SearchingList implements CommandListener,
       busy = true;
       (new Thread(this)).start();
     } else 
-      TCarCalc.showScreen(returnScreen);
+      TCarCalc.show(returnScreen);
   }
 }

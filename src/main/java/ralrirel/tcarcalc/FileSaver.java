@@ -72,7 +72,7 @@ public class FileSaver extends SearchingList implements CommandListener, Runnabl
         TCarCalc.show(new MessageForm(previous,"Status","Data saved successfully.",null,true));
         // Sets the bit for the chosen export channel in settings[3]; ExportMenu tests the same bit
         // to refuse that channel later.
-        TCarCalc.settings[3]|=1<<ExportMenu.selectedIndex;
+        TCarCalc.settings[3]|=1<<ExportMenu.lastSelected;
         TCarCalc.instance.saveRecords();
       } catch(Exception ex) {
         TCarCalc.show(new MessageForm(previous,"Error","Saving was not possible: "+ex,null,true));

@@ -15,17 +15,17 @@ public class FuelCostForm extends Form implements CommandListener {
     returnScreen = _returnScreen;
     append("Werte eingtragen und 'Los'");
 
-    append("\nGeplante Entfernung  (in " + TCarCalc.intervalUnit + "):");
+    append("\nGeplante Entfernung  (in " + TCarCalc.milesUnit + "):");
     float consumption = 0;
     float price = 0;
     float liters = 0;
     float distance = 0;
 
     // With no entries, both defaults stay 0.
-    int size = TCarCalc.entries.size();
+    int size = TCarCalc.fuelEntries.size();
     if (size != 0) {
       for (int i = 0; i < size; i++) {
-        float[] values = (float[]) TCarCalc.entries.elementAt(i);
+        float[] values = (float[]) TCarCalc.fuelEntries.elementAt(i);
         price += values[ 3 ];
         liters += values[ 2 ];
         distance += (values[ 1 ] - values[ 0 ]);
@@ -45,7 +45,7 @@ public class FuelCostForm extends Form implements CommandListener {
     append(consumptionField);
 
     append("\nEnter expected gas price (default calculated from your mileage entries)");
-    priceField = new TextField("Cent/" + TCarCalc.fuelUnit, ConsumptionMenu.formatFixed(price, 2), 30, TextField.DECIMAL);
+    priceField = new TextField("Cent/" + TCarCalc.gallonAbbrev, ConsumptionMenu.formatFixed(price, 2), 30, TextField.DECIMAL);
     append(priceField);
 
     addCommand(new Command("Abbrech.", Command.BACK, 2));
@@ -55,7 +55,7 @@ public class FuelCostForm extends Form implements CommandListener {
 
   public void commandAction(Command c, Displayable d) {
     switch (c.getCommandType()) {
-      case Command.BACK: TCarCalc.showScreen(returnScreen); break;
+      case Command.BACK: TCarCalc.show(returnScreen); break;
 
       case Command.OK:
         {
@@ -67,18 +67,18 @@ public class FuelCostForm extends Form implements CommandListener {
 
           // Only zero consumption is rejected. A distance or price of 0 gives a cost of 0.
           if (lper100 == 0) {
-            TCarCalc.showScreen(new MessageForm(this, "Fehler", "Verbrauch darf nicht null sein", null, true));
+            TCarCalc.show(new MessageForm(this, "Fehler", "Verbrauch darf nicht null sein", null, true));
             return;
           }
 
           StringBuffer text = new StringBuffer();
-          text.append("Voraussichtl. Kraftstoffkosten für ").append(km).append(" ").append(TCarCalc.distanceUnit);
+          text.append("Voraussichtl. Kraftstoffkosten für ").append(km).append(" ").append(TCarCalc.milesAbbrev);
           text.append(" bei ").append(ConsumptionMenu.formatFixed(lper100, 2)).append(TCarCalc.consumptionUnit);
-          text.append(" und ").append(ppl).append("Cent/"). append(TCarCalc.fuelUnit).append(":\n");
+          text.append(" und ").append(ppl).append("Cent/"). append(TCarCalc.gallonAbbrev).append(":\n");
           // Cost is consumption * distance / 100 * price: 7.5 * 300 / 100 * 1.55 = 34.875.
           text.append(ConsumptionMenu.formatFixed((lper100 * km) / 100.0f * ppl, 2));
           // The result returns to returnScreen, skipping this form.
-          TCarCalc.showScreen(new MessageForm(returnScreen, "Text", text.toString(), TCarCalc.icons[ 3 ]));
+          TCarCalc.show(new MessageForm(returnScreen, "Text", text.toString(), TCarCalc.icons[ 3 ]));
         }
     }
   }

@@ -40,14 +40,14 @@ class GasLogMenu extends List implements CommandListener {
           break;
           
         case 1:          
-          if(TCarCalc.entryValues.size()==0)
+          if(TCarCalc.fuelEntries.size()==0)
             disp=new MessageForm(this,"Error","No records present in data base.",null,true);
           else
             disp=new RecordsList();
           break;
           
         case 2:                     
-          if(TCarCalc.entryValues.size()==0)
+          if(TCarCalc.fuelEntries.size()==0)
             disp=new MessageForm(this,"Error","No records present in data base.",null,true);
           else
             disp=new StatisticsForm(beforeTime,afterTime,this);
@@ -60,9 +60,9 @@ class GasLogMenu extends List implements CommandListener {
         case 4:
           StringBuffer sb=new StringBuffer();
           // Tab-separated with a header row; columns match the rows below.
-          sb.append("Date\t"+"OdometerOld\tOdometerNew\t"+TCarCalc.unitGallons+"\tCentPer_"+TCarCalc.unitGallonShort+"\t"+TCarCalc.mpgLabel+"\n");
-          for(int i=0;i<TCarCalc.entryValues.size();++i) {
-            float[] values=(float[]) TCarCalc.entryValues.elementAt(i);
+          sb.append("Date\t"+"OdometerOld\tOdometerNew\t"+TCarCalc.gallonsUnit+"\tCentPer_"+TCarCalc.gallonAbbrev+"\t"+TCarCalc.mpgLabel+"\n");
+          for(int i=0;i<TCarCalc.fuelEntries.size();++i) {
+            float[] values=(float[]) TCarCalc.fuelEntries.elementAt(i);
             sb.append(RecordsList.formatDate(((Long)TCarCalc.entryTimes.elementAt(i)).longValue(),false)+"\t");
             sb.append(values[0]+"\t");
             sb.append(values[1]+"\t");
@@ -102,14 +102,14 @@ class GasLogMenu extends List implements CommandListener {
   
   // string representation of entry
   protected static String describeEntry(int index) {
-    float[] values=(float[]) TCarCalc.entryValues.elementAt(index);
+    float[] values=(float[]) TCarCalc.fuelEntries.elementAt(index);
     StringBuffer sb=new StringBuffer();
     sb.append(RecordsList.formatDate(((Long)TCarCalc.entryTimes.elementAt(index)).longValue(),false)+":\n");
     sb.append("Odometer old: "+((int)values[0])+"\n");
     sb.append("Odometer new: "+((int)values[1])+"\n");
-    sb.append(TCarCalc.unitGallons+" filled: "+formatDecimal((float)values[2],2)+"\n");
-    sb.append("Price: "+formatDecimal((float)values[3],1)+"C/"+TCarCalc.unitGallonShort+"\n");
-    sb.append(TCarCalc.unitMiles+" gone: "+((int)(values[1]-values[0]))+"\n");
+    sb.append(TCarCalc.gallonsUnit+" filled: "+formatDecimal((float)values[2],2)+"\n");
+    sb.append("Price: "+formatDecimal((float)values[3],1)+"C/"+TCarCalc.gallonAbbrev+"\n");
+    sb.append(TCarCalc.milesUnit+" gone: "+((int)(values[1]-values[0]))+"\n");
     sb.append(describeMileage(values));
     
     return sb.toString();
@@ -148,13 +148,13 @@ class GasLogMenu extends List implements CommandListener {
   public static String describeMileage(float[] values) {
     StringBuffer sb=new StringBuffer();
     float mileage=gasMileage(values); 
-    sb.append("Gas Mileage: "+formatDecimal((mileage),2)+TCarCalc.unitMilesShort+"/"+TCarCalc.unitGallonShort);
+    sb.append("Gas Mileage: "+formatDecimal((mileage),2)+TCarCalc.milesAbbrev+"/"+TCarCalc.gallonAbbrev);
 
     // Fuel per 100 distance units, e.g. 10*100/300 = 3.33.
     float consumption=(float)(((float)values[2])*100/(float)(values[1]-values[0]));
     sb.append("\nFuel Consumption: ");
 
-    sb.append(formatDecimal((consumption),2)+TCarCalc.unitGallonShort+"/100"+TCarCalc.unitMilesShort);
+    sb.append(formatDecimal((consumption),2)+TCarCalc.gallonAbbrev+"/100"+TCarCalc.milesAbbrev);
     return sb.toString();
     
   }

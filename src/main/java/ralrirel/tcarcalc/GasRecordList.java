@@ -16,7 +16,7 @@ import javax.microedition.lcdui.List;
 public class GasRecordList extends List implements CommandListener, Refreshable {
 	public GasRecordList() {
 		super("Records", List.IMPLICIT);
-		this.refreshList();
+		this.refresh();
 		this.setCommandListener(this);
 		this.addCommand(editCommand = new Command("Edit", Command.SCREEN, 2));
 		this.addCommand(removeCommand = new Command("Remove", Command.SCREEN, 3));
@@ -30,7 +30,7 @@ public class GasRecordList extends List implements CommandListener, Refreshable 
 		TCarCalc.showLater(this);
 	}
 
-	public void refreshList() {
+	public void refresh() {
 		// Rows are deleted from the end so no index shifts while clearing.
 		while (size() != 0)
 			delete(size() - 1);

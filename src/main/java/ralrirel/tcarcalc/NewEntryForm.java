@@ -14,18 +14,18 @@ class NewEntryForm extends Form implements CommandListener {
    */
   TextField oldOdometer = new TextField("Kilometerstand (alt): ", "", 10, TextField.NUMERIC);
   TextField newOdometer = new TextField("Kilometerstand (neu)", "", 10, TextField.NUMERIC);
-  TextField fuelAmount = new TextField(TCarCalc.fuelUnitName + " getankt:", "", 30, TextField.DECIMAL);
-  TextField fuelPrice = new TextField("Cent/"+TCarCalc.fuelUnit+":", "0", 30, TextField.DECIMAL);
+  TextField fuelAmount = new TextField(TCarCalc.gallonsUnit + " getankt:", "", 30, TextField.DECIMAL);
+  TextField fuelPrice = new TextField("Cent/"+TCarCalc.gallonAbbrev+":", "0", 30, TextField.DECIMAL);
 
   public NewEntryForm(Displayable previousScreen) {
     super("Neuer Eintrag");
     this.returnScreen = previousScreen;
-    this.append("Kilometerstand und getankte "+TCarCalc.fuelUnitName+" eintragen. Dann 'Hinzu' wählen");
-    if(TCarCalc.entries.size() > 0) {
+    this.append("Kilometerstand und getankte "+TCarCalc.gallonsUnit+" eintragen. Dann 'Hinzu' wählen");
+    if(TCarCalc.fuelEntries.size() > 0) {
       // Prefills the old reading from the last entry's new reading ([1]) and its price ([3]), both
       // truncated to int.
-      oldOdometer.setString(String.valueOf((int)((float[])TCarCalc.entries.lastElement())[1]));
-      fuelPrice.setString(String.valueOf((int)((float[])TCarCalc.entries.lastElement())[3]));
+      oldOdometer.setString(String.valueOf((int)((float[])TCarCalc.fuelEntries.lastElement())[1]));
+      fuelPrice.setString(String.valueOf((int)((float[])TCarCalc.fuelEntries.lastElement())[3]));
     }
     // A reading parked with "Später fortf." wins over the last entry. Zero means nothing is
     // parked.
@@ -45,7 +45,7 @@ class NewEntryForm extends Form implements CommandListener {
 
   public void commandAction(Command c, Displayable d) {
     if (c.getCommandType() == Command.BACK) {
-      TCarCalc.showScreen(returnScreen);
+      TCarCalc.show(returnScreen);
     }
     else if (c.getCommandType() == Command.SCREEN) {
       try {
@@ -54,8 +54,8 @@ class NewEntryForm extends Form implements CommandListener {
       catch(Exception ex) {
         TCarCalc.settings[4] = 0;
       }
-      TCarCalc.instance.saveData();
-      TCarCalc.showScreen(returnScreen);      
+      TCarCalc.instance.saveRecords();
+      TCarCalc.show(returnScreen);      
     } else if (c.getCommandType() == Command.OK) {
       //Eintrag hinzufügen
       float[] newData = new float[4];
@@ -65,29 +65,29 @@ class NewEntryForm extends Form implements CommandListener {
         // Equal readings are rejected too, so the distance stays positive for the consumption
         // division.
         if(newData[0] >= newData[1]) {
-          TCarCalc.showScreen(new MessageForm(this, "Fehler", "Neuer km-Stand ist kleiner als alter km-Stand.", null, true));
+          TCarCalc.show(new MessageForm(this, "Fehler", "Neuer km-Stand ist kleiner als alter km-Stand.", null, true));
           return;
         }
         newData[2] = Float.parseFloat(fuelAmount.getString());
         // The amount must be positive so that range = distance / amount is defined.
         if(newData[2] <= 0) {
-          TCarCalc.showScreen(new MessageForm(this, "Fehler", "'"+TCarCalc.fuelUnitName+" getankt' muß größer als null sein.", null, true));
+          TCarCalc.show(new MessageForm(this, "Fehler", "'"+TCarCalc.gallonsUnit+" getankt' muß größer als null sein.", null, true));
           return;
         }
         newData[3] = Float.parseFloat(fuelPrice.getString());
       } catch (NumberFormatException ex) {
-        TCarCalc.showScreen(new MessageForm(this, "Fehler", "Es gibt leere Felder", null, true));
+        TCarCalc.show(new MessageForm(this, "Fehler", "Es gibt leere Felder", null, true));
         return;
       }
       // entries and entryTimes are parallel vectors and must each get exactly one element.
-      TCarCalc.entries.addElement(newData);
+      TCarCalc.fuelEntries.addElement(newData);
       TCarCalc.entryTimes.addElement(new Long(System.currentTimeMillis()));
       // The parked reading is cleared once a real entry has been stored.
       TCarCalc.settings[4] = 0;
       Exception ex = TCarCalc.sortAndSave();
       Form message;
       if(ex == null) {
-        message = new MessageForm(returnScreen, "Eintrag hinzugefügt", ConsumptionMenu.describeEntry(TCarCalc.entries.size()-1), TCarCalc.icons[1]);
+        message = new MessageForm(returnScreen, "Eintrag hinzugefügt", ConsumptionMenu.describeEntry(TCarCalc.fuelEntries.size()-1), TCarCalc.icons[1]);
       } else {
         message = new MessageForm(returnScreen, "Fehler", "Fehler beim Abspeichern. "+ex.toString(),null);
       }
@@ -95,7 +95,7 @@ class NewEntryForm extends Form implements CommandListener {
       if(TCarCalc.settings[1] == 1 && newData[1] >= TCarCalc.settings[0] + TCarCalc.settings[2]) { //Ölwarnung
         message = new OilCheckDueForm(message, (int)newData[1]);
       }
-      TCarCalc.showScreen(message);
+      TCarCalc.show(message);
     }
   }
 }

@@ -24,7 +24,7 @@ public class NoteEditor extends TextBox implements CommandListener {
   }
   public void commandAction(Command c, Displayable d) {
     if(c.getCommandType() == Command.BACK) {
-      TCarCalc.showScreen(returnScreen);
+      TCarCalc.show(returnScreen);
     } else if(c.getCommandType() == Command.OK) {
       entry.note = this.getString();
       // An index of -1 marks a new trip, which is appended. Any other index replaces the trip
@@ -54,7 +54,7 @@ public class NoteEditor extends TextBox implements CommandListener {
       }
       // Must stay after every test for index == -1 above.
       entry.index = 0;
-      TCarCalc.showScreen(message);
+      TCarCalc.show(message);
     }
   }
 

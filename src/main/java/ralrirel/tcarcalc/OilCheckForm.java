@@ -16,9 +16,9 @@ public class OilCheckForm extends Form implements CommandListener {
     // settings[0] holds the mileage of the last oil check and is the default when there are no
     // entries.
     int startKm = TCarCalc.settings[ 0 ];
-    if (TCarCalc.entries.size() != 0) {
+    if (TCarCalc.fuelEntries.size() != 0) {
       // default to the new mileage of the latest entry
-      startKm =  (int) ((float[]) TCarCalc.entries.lastElement())[ 1 ];
+      startKm =  (int) ((float[]) TCarCalc.fuelEntries.lastElement())[ 1 ];
     }
 
     mileageField = new TextField("Kilometer", String.valueOf(startKm), 10, TextField.NUMERIC);
@@ -38,7 +38,7 @@ public class OilCheckForm extends Form implements CommandListener {
       TCarCalc.settings[ 0 ] = 0;
     }
 
-    TCarCalc.instance.saveData();
-    TCarCalc.showScreen(new OilCheckMenu());
+    TCarCalc.instance.saveRecords();
+    TCarCalc.show(new OilCheckMenu());
   }
 }

@@ -17,8 +17,8 @@ public class OilReminderForm extends Form implements CommandListener
 	 */
 	public OilReminderForm() {
 		super("Reminder");
-		append("Enter the number of "+TCarCalc.unitMiles+" between two oil checks.");
-		reminderInterval = new TextField(TCarCalc.unitMiles, String.valueOf(TCarCalc.settings[2]), 10, TextField.NUMERIC);
+		append("Enter the number of "+TCarCalc.milesUnit+" between two oil checks.");
+		reminderInterval = new TextField(TCarCalc.milesUnit, String.valueOf(TCarCalc.settings[2]), 10, TextField.NUMERIC);
 		append(reminderInterval);
 		
 		append("Do you like to be reminded of the next check due?");

@@ -45,7 +45,7 @@ implements CommandListener
 		switch (c.getCommandType())
 		{
 			case Command.BACK:
-				TCarCalc.showScreen(back);
+				TCarCalc.show(back);
 				break;
 			case Command.OK:
 				// date fields return dates for start of the day, so we add 
@@ -56,12 +56,12 @@ implements CommandListener
 				// after 'from'.
 				if (from >= to)
 				{
-					TCarCalc.showScreen (new MessageForm(this, "Fehler", 
+					TCarCalc.show(new MessageForm(this, "Fehler", 
 						"'Von' muß früher als 'Bis' sein.", null, true));
 					break;
 				}
 				// Note that startMillis, endMillis are not changed.
-				TCarCalc.showScreen(mode == 0 
+				TCarCalc.show(mode == 0 
 					? (Displayable)(new StatisticsForm (from, to, back))
 					: (Displayable)(new CategoryList2 (from, to))); 
 		}

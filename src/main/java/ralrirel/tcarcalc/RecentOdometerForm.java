@@ -18,8 +18,8 @@ public class RecentOdometerForm extends Form implements CommandListener {
     int value = TCarCalc.settings[0];
     // Defaults to the odometer-new value of the last gas entry when one exists, otherwise to the
     // stored setting.
-    if (TCarCalc.entryValues.size() != 0) {
-      value = (int) ((float[]) TCarCalc.entryValues.lastElement())[1];
+    if (TCarCalc.fuelEntries.size() != 0) {
+      value = (int) ((float[]) TCarCalc.fuelEntries.lastElement())[1];
     }
     append(odometer = new TextField("Odometer", String.valueOf(value), 10, TextField.NUMERIC));
     addCommand(new Command("Ok", Command.BACK, 1));

@@ -27,7 +27,7 @@ class RecordList extends List implements CommandListener, Refreshable {
     if(size()>0) 
       setSelectedIndex(0,true);
     // Shown from the constructor, so callers need not show it.
-    TCarCalc.showSerially(this);
+    TCarCalc.showLater(this);
   }
   
   
@@ -36,8 +36,8 @@ class RecordList extends List implements CommandListener, Refreshable {
     while(size()!=0)
       delete(size()-1);  
     for(int i=0;i<TripLogMenu.trips.size();++i) {
-      TripRecord entry= (TripRecord) TripLogMenu.trips.elementAt(i);
-      this.append(RecordsList.formatDate(entry.date,false)+" ("+entry.category+")",null);
+      TripEntry entry= (TripEntry) TripLogMenu.trips.elementAt(i);
+      this.append(RecordsList.formatDate(entry.timestamp,false)+" ("+entry.category+")",null);
       
     }
   }
@@ -67,7 +67,7 @@ class RecordList extends List implements CommandListener, Refreshable {
         TCarCalc.show(new ConfirmRemoveForm(this,selectedFlags,lists));
       } else if(comm==editCommand) {
         // Edits a copy tagged with its index, so cancelling leaves the stored trip unchanged.
-        TCarCalc.show(new TripEditForm(((TripRecord) TripLogMenu.trips.elementAt(getSelectedIndex())).copy(getSelectedIndex()),this,"Edit Trip"));
+        TCarCalc.show(new TripEditForm(((TripEntry) TripLogMenu.trips.elementAt(getSelectedIndex())).copyWithIndex(getSelectedIndex()),this,"Edit Trip"));
       }
 
     }

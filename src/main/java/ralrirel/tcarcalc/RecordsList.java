@@ -26,15 +26,15 @@ class RecordsList extends List implements CommandListener, Refreshable {
     addCommand(removeAllCommand=new Command("Remove All",Command.SCREEN,3));
     addCommand(new Command("Back",Command.BACK,3));
     if (size()>0) setSelectedIndex(0, true);
-    TCarCalc.showSerially(this);
+    TCarCalc.showLater(this);
   }
 
   public void refresh() {
     while (size()!=0) delete(size()-1);
     float[] rec;
     StringBuffer sb=new StringBuffer();
-    for (int t=0; t<TCarCalc.entryValues.size(); t++) {
-      rec = (float[])TCarCalc.entryValues.elementAt(t);
+    for (int t=0; t<TCarCalc.fuelEntries.size(); t++) {
+      rec = (float[])TCarCalc.fuelEntries.elementAt(t);
       Long ts=(Long)TCarCalc.entryTimes.elementAt(t);
       // Clears the buffer for reuse; assumes a row text shorter than 1000 characters.
       sb.delete(0,1000);
@@ -63,7 +63,7 @@ class RecordsList extends List implements CommandListener, Refreshable {
       if (c==removeAllCommand) for (int t=0; t<size(); t++) sel[t]=true;
       // Both vectors are passed so values and timestamps are removed at the same indexes and stay
       // parallel.
-      Vector[] vs={TCarCalc.entryValues, TCarCalc.entryTimes};
+      Vector[] vs={TCarCalc.fuelEntries, TCarCalc.entryTimes};
       TCarCalc.show(new ConfirmRemoveForm(this, sel, vs));
     } else if (c==editCommand)
       TCarCalc.show(new EditEntryForm(this, getSelectedIndex()));

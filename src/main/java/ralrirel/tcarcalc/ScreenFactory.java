@@ -24,7 +24,7 @@ class ScreenFactory
                         if ("BT".equals(xferType))
                                 r = (SearchingList) Class.forName("ralrirel.tcarcalc.ac").newInstance();
                         else
-                                r = (SearchingList) Class.forName("ralrirel.tcarcalc.k").newInstance();
+                                r = (SearchingList) Class.forName("ralrirel.tcarcalc.FileExportChooser").newInstance();
 
                         r.beginExport(previous, payload, prefix);
                 } catch (Throwable z) {

@@ -29,7 +29,7 @@ class SenderFactory {
 			if("BT".equals(transport))
 				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.ac").newInstance();
 			else 
-				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.k").newInstance();;
+				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.FileSaver").newInstance();;
 			
 			sss.startSaving(parentScreen, payload, filePrefix);
 			return sss;

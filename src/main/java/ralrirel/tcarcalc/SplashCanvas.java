@@ -44,7 +44,7 @@ class SplashCanvas extends Canvas implements Runnable {
 
       // All data is loaded before MainMenu is constructed.
       TCarCalc.loadIcons();
-      TCarCalc.loadData();
+      TCarCalc.loadRecords();
       TripMenu.loadTripLogs();
 
       // This sleeps for whatever remains of 3000 ms. If loading took 1200 ms it sleeps 1800 ms; if
@@ -60,13 +60,13 @@ class SplashCanvas extends Canvas implements Runnable {
 
       // When skipStart is set, the menu is still built but not shown.
       if (!skipStart) {
-        TCarCalc.showScreen(mainMenu);
+        TCarCalc.show(mainMenu);
       }
     }
 
     catch (NoClassDefFoundError e) {
       // The error form is built without a command, so the user cannot leave it.
-      TCarCalc.showScreen(new MessageForm(null, "Fehler", "Ihr Gerät scheint benötigte Funktionen (APIs) nicht bereitzustellen.", null, false));
+      TCarCalc.show(new MessageForm(null, "Fehler", "Ihr Gerät scheint benötigte Funktionen (APIs) nicht bereitzustellen.", null, false));
     }
   }
 }

@@ -45,7 +45,7 @@ class SplashScreen extends Canvas implements Runnable {
       long t=System.currentTimeMillis();
       TCarCalc.loadIcons();
       TCarCalc.loadRecords();
-      TripLogMenu.loadTrips();
+      TripLogMenu.load();
 
       // The splash screen is shown for at least three seconds.
       t=System.currentTimeMillis()+3000-t;

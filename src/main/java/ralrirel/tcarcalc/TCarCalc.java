@@ -24,6 +24,7 @@ public class TCarCalc extends MIDlet implements Runnable {
     public static String milesUnit = "miles";
     public static String gallonAbbrev = "gal";
     public static String gallonsUnit = "gallons";
+    public static String consumptionUnit = gallonAbbrev + "/100" + milesAbbrev;
     public static String mileageText = "mileage";
     public static String mpgLabel = "mpg";
     /**

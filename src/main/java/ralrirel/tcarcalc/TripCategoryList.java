@@ -19,7 +19,7 @@ public class TripCategoryList extends List implements CommandListener, Refreshab
 		this.parent = parent;
 		category = currentValue;
 		append("New...", null);
-		reload();
+		refresh();
 		setCommandListener(this);
 		addCommand(new Command("Back", Command.BACK, 1));
 		addCommand(new Command("Ok", Command.OK, 1));
@@ -46,7 +46,7 @@ public class TripCategoryList extends List implements CommandListener, Refreshab
 		}	
 	}
 
-	public void reload() {
+	public void refresh() {
 		// Removes every row except "New..." before appending the current categories.
 		for (; this.size() > 1; ) {
 			this.delete(this.size() - 1);

@@ -17,7 +17,7 @@ public class TripList extends List implements CommandListener, Refreshable {
 
 	public TripList() {
 		super("Records", List.IMPLICIT);
-		this.refreshList();
+		this.refresh();
 		this.setCommandListener(this);
 		this.addCommand(editCommand = new Command("Edit", Command.SCREEN, 2));
 		this.addCommand(removeCommand = new Command("Remove", Command.SCREEN, 2));
@@ -30,7 +30,7 @@ public class TripList extends List implements CommandListener, Refreshable {
 		TCarCalc.showLater(this);
 	}
 
-	public void refreshList() {
+	public void refresh() {
 		while (size() != 0)
 			delete(size() - 1);
 		for (int i = 0 ; i < TripLogMenu.trips.size() ; ++i) {

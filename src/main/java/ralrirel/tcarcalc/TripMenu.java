@@ -43,7 +43,7 @@ public class TripMenu extends List implements CommandListener {
 
     public void commandAction(Command c, Displayable d){
         if (c.getCommandType() == Command.BACK)
-            TCarCalc.showScreen(new MainMenu());
+            TCarCalc.show(new MainMenu());
         else if (c == List.SELECT_COMMAND) {
             int screen = this.getSelectedIndex();
             Displayable screenToShow = this;
@@ -138,7 +138,7 @@ public class TripMenu extends List implements CommandListener {
                 break;
             }
 
-            TCarCalc.showScreen(screenToShow);
+            TCarCalc.show(screenToShow);
         }
     }
 

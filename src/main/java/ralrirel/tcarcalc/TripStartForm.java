@@ -48,7 +48,7 @@ public class TripStartForm extends Form implements CommandListener {
       tmpEnd =  Integer.parseInt(endKmField.getString());
 
     } catch (NumberFormatException nfe) {
-      TCarCalc.showScreen(new MessageForm(this, "Fehler", "Es gibt leere Felder", null, true));
+      TCarCalc.show(new MessageForm(this, "Fehler", "Es gibt leere Felder", null, true));
       return;
     }
 
@@ -61,7 +61,7 @@ public class TripStartForm extends Form implements CommandListener {
           TripMenu.saveTripLogs();
         }
 
-        TCarCalc.showScreen(returnScreen);
+        TCarCalc.show(returnScreen);
         break;
 
       case Command.OK:
@@ -73,14 +73,14 @@ public class TripStartForm extends Form implements CommandListener {
 
         // Equal mileages are rejected as well.
         if (trip.endKm <= trip.startKm) {
-          TCarCalc.showScreen(new MessageForm(this, "Fehler", "Neuer km-Stand ist kleiner als alter km-Stand.", null, true));
+          TCarCalc.show(new MessageForm(this, "Fehler", "Neuer km-Stand ist kleiner als alter km-Stand.", null, true));
           break;
         }
 
         trip.date = dateField.getDate().getTime();
 
-        // CategoryList returns to this form on "Zurück".
-        TCarCalc.showScreen(new CategoryList(this, trip));
+        // NoteEditor returns to this form on "Zurück".
+        TCarCalc.show(new NoteEditor(this, trip));
         break;
     }
   }

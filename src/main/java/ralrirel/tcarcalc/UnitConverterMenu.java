@@ -26,7 +26,7 @@ public class UnitConverterMenu extends List implements CommandListener {
 
   public void commandAction(Command c, Displayable d) {
     if (c.getCommandType() == Command.BACK) {
-      TCarCalc.showScreen(new MainMenu());
+      TCarCalc.show(new MainMenu());
 
     } else if (c == List.SELECT_COMMAND) {
       Displayable next = null;
@@ -48,7 +48,7 @@ public class UnitConverterMenu extends List implements CommandListener {
         case 8: next = new MainMenu(); break;
       }
 
-      TCarCalc.showScreen(next);
+      TCarCalc.show(next);
     }
   }
 }

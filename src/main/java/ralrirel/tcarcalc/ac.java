@@ -68,6 +68,15 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
         setCommandListener(this);
     }
 
+    /**
+     * The entry SenderFactory calls; the same search as beginExport.
+     */
+    public void startSaving(Displayable previous, byte[] data, String prefix)
+                throws Exception
+    {
+        beginExport(previous, data, prefix);
+    }
+
     public void deviceDiscovered(RemoteDevice device, DeviceClass deviceClass)
     {
         // devices and the list items are appended in the same order, so the selected list index is
@@ -90,7 +99,7 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
         // no-devices message over the next screen.
         if (!this.cancelled)
             if (devices.size() == 0)
-                TCarCalc.showScreen(new MessageForm(parentScreen, "Fehler", "Keine Bluetooth Gerüte gefunden.", null, true));
+                TCarCalc.show(new MessageForm(parentScreen, "Fehler", "Keine Bluetooth Gerüte gefunden.", null, true));
             else
                 this.setTitle("BT Geraete");
     }
@@ -125,7 +134,7 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
         ClientSession clientSession = null;
 
         try {
-            TCarCalc.showScreen(new MessageForm(null, "Status", "Senden...", null, false));
+            TCarCalc.show(new MessageForm(null, "Status", "Senden...", null, false));
 
             searchId = discoveryAgent.searchServices(null, serviceUuids, selectedDevice, this);
 
@@ -165,16 +174,16 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
             clientSession.disconnect(null);
             clientSession.close();
             
-            TCarCalc.showScreen(new MessageForm(parentScreen, "Status", "Daten wurden übertragen.", null, true));
+            TCarCalc.show(new MessageForm(parentScreen, "Status", "Daten wurden übertragen.", null, true));
             // The bit number is the chosen export menu index, e.g. index 2 sets bit value 4.
             TCarCalc.settings[3] |= 1 << ExportMenu.lastSelected; // Remember that we once successfully used this method
-            TCarCalc.instance.saveData();
+            TCarCalc.instance.saveRecords();
 
         } catch (Exception err) {
             if (clientSession != null)
                 try {clientSession.close(); } catch (Exception f){}
 
-            TCarCalc.showScreen(new MessageForm(parentScreen, "Fehler", err.getMessage(), null, true));
+            TCarCalc.show(new MessageForm(parentScreen, "Fehler", err.getMessage(), null, true));
         }
     }
 
@@ -194,7 +203,7 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
                 // Selecting from an empty list throws here, and the error form is shown.
                 selectedDevice = (RemoteDevice)devices.elementAt(this.getSelectedIndex());
                 new Thread(this).start();
-            } catch (Exception e) {TCarCalc.showScreen(new MessageForm(parentScreen, "Fehler", e.toString(), null, true));}
+            } catch (Exception e) {TCarCalc.show(new MessageForm(parentScreen, "Fehler", e.toString(), null, true));}
         else
-            TCarCalc.showScreen(parentScreen);
+            TCarCalc.show(parentScreen);
     }}

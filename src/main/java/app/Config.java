@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The type of AppHost.config.
+ */
+public class Config {
+}
