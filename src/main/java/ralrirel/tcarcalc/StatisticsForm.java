@@ -182,7 +182,7 @@ public class StatisticsForm extends Form implements CommandListener {
 			}
 		} else {
 			// With a single entry a 2x2 dot is drawn instead of lines.
-			int x1 = (int)(((Long)TCarCalc.entryTimes.elementAt(nstart)).longValue() / 100000L);//do not take such a precise time
+			float x1 = ((Long)TCarCalc.entryTimes.elementAt(nstart)).longValue();
 			float y1 = ((Float)graphVals.elementAt(0)).floatValue();
 			g.fillRect(
 					1 + (int)(xx*(x1-minTimeF)/xrange),

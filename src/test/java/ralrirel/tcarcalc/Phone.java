@@ -213,16 +213,15 @@ public class Phone {
 		throw new AssertionError("no field '" + label + "' on " + describe(d));
 	}
 
-	/** Sets the date field whose label starts with the given words. */
-	public static void date(String label, long time) throws InterruptedException {
+	/** Sets the n-th date field of the current form, counted from 0. */
+	public static void date(int n, long time) throws InterruptedException {
 		Form f = (Form) current();
 		for (int i = 0; i < f.size(); i++) {
-			Item item = f.get(i);
-			if (item instanceof DateField && item.getLabel() != null && item.getLabel().startsWith(label)) {
-				((DateField) item).setDate(new java.util.Date(time));
+			if (f.get(i) instanceof DateField && n-- == 0) {
+				((DateField) f.get(i)).setDate(new java.util.Date(time));
 				return;
 			}
 		}
-		throw new AssertionError("no date '" + label + "' on " + describe(f));
+		throw new AssertionError("no date field on " + describe(f));
 	}
 }
