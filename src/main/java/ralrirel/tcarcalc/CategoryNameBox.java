@@ -36,10 +36,10 @@ public class CategoryNameBox extends TextBox implements CommandListener {
 						((TripEntry)(TripLogMenu.trips.elementAt(i))).category = getString();
 					}
 				}
-				TripLogMenu.save();
 			} else {
 				TripLogMenu.categories.addElement(getString());
 			}
+			TripLogMenu.save();
 			// The owner redraws so the changed name appears.
 			owner.refresh();
 		}

@@ -65,9 +65,9 @@ public class GasRecordList extends List implements CommandListener, Refreshable 
 					TCarCalc.icons[1]
 			));			
 		} else if (c == removeCommand || c == removeAllCommand) {
-			// An IMPLICIT list flags only the focused row, so Remove deletes one entry.
+			// Remove flags only the focused row, so it deletes one entry.
 			boolean[] selected = new boolean[size()];
-			getSelectedFlags(selected);
+			selected[getSelectedIndex()] = true;
 			if (c == removeAllCommand) {
 				for (int i = 0; i < size(); ++i)
 					selected[i] = true;

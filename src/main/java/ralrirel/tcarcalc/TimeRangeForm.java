@@ -55,7 +55,7 @@ public class TimeRangeForm extends Form implements CommandListener {
 					+59L*60000L
 					+59L*1000L
 					+999L;//enddate needs to be th end of day so 23:59:59:999
-			long e = thruField.getDate().getTime() + s ; // add dayend to included date end  
+			long e = Math.max(thruField.getDate().getTime(), thruField.getDate().getTime() + s); // add dayend to included date end, but not past the latest time (Long.MAX_VALUE with no trips)
 			long f = fromField.getDate().getTime();
 			// Because e is pushed to the end of its day, From and Thru may be the same date.
 			if (f >= e) {

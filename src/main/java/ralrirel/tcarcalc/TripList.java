@@ -60,9 +60,9 @@ public class TripList extends List implements CommandListener, Refreshable {
 					TCarCalc.icons[1]
 			));			
 		} else if (c == removeCommand || c == removeAllCommand) {
-			// An IMPLICIT list flags only the focused row. Remove All flags every row.
+			// Remove flags only the focused row. Remove All flags every row.
 			boolean[] selected = new boolean[size()];
-			getSelectedFlags(selected);
+			selected[getSelectedIndex()] = true;
 			if (c == removeAllCommand) {
 				for (int i = 0; i < size(); ++i)
 					selected[i] = true;

@@ -143,11 +143,11 @@ public class GasLogTest {
 		Phone.date(0, MAR_1 + 2 * DAY);
 		Phone.press("Replace");
 		assertEquals("Records\n3/2/2024 (20.0mpg)\n3/3/2024 (25.0mpg)\n", Phone.text());
-		((GasRecordList) Phone.current()).setSelectedIndex(0, true);
+		((GasRecordList) Phone.current()).setSelectedIndex(1, true);
 		Phone.press("Remove");
 		check("Really remove the 1 item(s)?");
 		Phone.press("Yes");
-		assertEquals("Records\n3/3/2024 (25.0mpg)\n", Phone.text());
+		assertEquals("Records\n3/2/2024 (20.0mpg)\n", Phone.text());
 		Phone.press("Remove All");
 		check("Really remove the 1 item(s)?");
 		Phone.press("No");

@@ -190,8 +190,14 @@ public class Phone {
 		throw new AssertionError("no row '" + row + "' in " + describe(d));
 	}
 
-	static void fire(Command c, Displayable d) throws InterruptedException {
-		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, d);
+	/** Runs the command on the event thread, as MicroEmulator does for a key press. */
+	static void fire(final Command c, final Displayable d) throws InterruptedException {
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, d);
+			}
+		});
+		settle();
 		settle();
 	}
 

@@ -12,6 +12,14 @@ import org.microemu.app.launcher.Launcher;
 /** Jobs 1 and 16: the start, Help, About/Terms and Exit. */
 public class StartTest {
 
+	/** MicroEmulator starts a new launcher once the MIDlet has ended. */
+	static void waitForLauncher(Common emulator, Launcher before) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (emulator.getLauncher() == before && System.currentTimeMillis() < end) Thread.sleep(50);
+		assertNotSame(before, emulator.getLauncher());
+		Thread.sleep(300);
+	}
+
 	@Test
 	public void startShowsSplashThenTheMainMenuWithItsRows() throws Exception {
 		Phone.startEmpty();
@@ -39,8 +47,7 @@ public class StartTest {
 		Launcher before = emulator.getLauncher();
 		TCarCalc.settings[2] = 3000;
 		Phone.press("Exit");
-		// MicroEmulator shows its launcher once the MIDlet has ended.
-		assertNotSame(before, emulator.getLauncher());
+		waitForLauncher(emulator, before);
 		Phone.start();
 		Phone.waitFor(MainMenu.class);
 		assertEquals(3000, TCarCalc.settings[2]);
@@ -56,7 +63,7 @@ public class StartTest {
 		Phone.start();
 		assertTrue(Phone.describe(Phone.current()), Phone.current() instanceof SplashForm);
 		Phone.press("Cancel");
-		assertNotSame(before, emulator.getLauncher());
+		waitForLauncher(emulator, before);
 		Phone.start();
 		Phone.waitFor(MainMenu.class);
 		assertEquals(3000, TCarCalc.settings[2]);
