@@ -18,7 +18,9 @@ import javax.microedition.lcdui.TextField;
 
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 import app.AppHost;
 
@@ -59,6 +61,18 @@ public class Phone {
 		if (installed) MIDletBridge.getRecordStoreManager().deleteStores();
 		waitFor(MainMenu.class);
 		return midlet;
+	}
+
+	public static Launcher launcher() {
+		return ((Common) MIDletBridge.getMicroEmulator()).getLauncher();
+	}
+
+	/** Waits until the MIDlet has ended: MicroEmulator then starts a new launcher. */
+	public static void waitForLauncher(Launcher before) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (launcher() == before && System.currentTimeMillis() < end) Thread.sleep(50);
+		if (launcher() == before) throw new AssertionError("the program did not end");
+		Thread.sleep(300);
 	}
 
 	/** Waits until the event thread has run everything queued so far. */

@@ -1,24 +1,13 @@
 package ralrirel.tcarcalc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 import org.microemu.app.launcher.Launcher;
 
 /** Jobs 1 and 16: the start, Help, About/Terms and Exit. */
 public class StartTest {
-
-	/** MicroEmulator starts a new launcher once the MIDlet has ended. */
-	static void waitForLauncher(Common emulator, Launcher before) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (emulator.getLauncher() == before && System.currentTimeMillis() < end) Thread.sleep(50);
-		assertNotSame(before, emulator.getLauncher());
-		Thread.sleep(300);
-	}
 
 	@Test
 	public void startShowsSplashThenTheMainMenuWithItsRows() throws Exception {
@@ -43,11 +32,10 @@ public class StartTest {
 	@Test
 	public void exitSavesAndEndsTheProgram() throws Exception {
 		Phone.startEmpty();
-		Common emulator = (Common) MIDletBridge.getMicroEmulator();
-		Launcher before = emulator.getLauncher();
+		Launcher before = Phone.launcher();
 		TCarCalc.settings[2] = 3000;
 		Phone.press("Exit");
-		waitForLauncher(emulator, before);
+		Phone.waitForLauncher(before);
 		Phone.start();
 		Phone.waitFor(MainMenu.class);
 		assertEquals(3000, TCarCalc.settings[2]);
@@ -58,12 +46,11 @@ public class StartTest {
 		Phone.startEmpty();
 		TCarCalc.settings[2] = 3000;
 		TCarCalc.instance.saveRecords();
-		Common emulator = (Common) MIDletBridge.getMicroEmulator();
-		Launcher before = emulator.getLauncher();
+		Launcher before = Phone.launcher();
 		Phone.start();
 		assertTrue(Phone.describe(Phone.current()), Phone.current() instanceof SplashForm);
 		Phone.press("Cancel");
-		waitForLauncher(emulator, before);
+		Phone.waitForLauncher(before);
 		Phone.start();
 		Phone.waitFor(MainMenu.class);
 		assertEquals(3000, TCarCalc.settings[2]);

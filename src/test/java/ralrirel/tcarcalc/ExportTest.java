@@ -1,0 +1,185 @@
+package ralrirel.tcarcalc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+
+import javax.microedition.lcdui.List;
+
+import mailer.Mailer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.launcher.Launcher;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Jobs 6, 7 and 12: Send Data by e-mail, through the mailer stand-in, and by Bluetooth, to the
+ * stand-in receiving phone in a JVM of its own.
+ */
+public class ExportTest {
+	static File outbox, received;
+	static HttpServer mailer;
+	static Process receiver;
+	static String mailerPort;
+
+	@BeforeClass
+	public static void startStandIns() throws Exception {
+		File dir = new File("target/export-test");
+		outbox = new File(dir, "outbox");
+		received = new File(dir, "received");
+		mailer = Mailer.start(0, outbox);
+		mailerPort = String.valueOf(mailer.getAddress().getPort());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", mailerPort);
+		ServerSocket free = new ServerSocket(0);
+		String registryPort = String.valueOf(free.getLocalPort());
+		free.close();
+		receiver = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Dbluecove.stack=emulator", "-Dbluecove.emu.rmiRegistry=true", "-Dbluecove.emu.rmiRegistryPort=" + registryPort,
+				"-Dbluecove.emulator.properties=stubs/bluecove.emulator.properties", "bluetooth.ObexReceiver", received.getPath())
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(receiver.getInputStream()));
+		for (String line = out.readLine(); line != null && !line.startsWith("ObexReceiver ready"); line = out.readLine());
+		System.setProperty("bluecove.stack", "emulator");
+		System.setProperty("bluecove.emu.rmiRegistryPort", registryPort);
+	}
+
+	@AfterClass
+	public static void stopStandIns() {
+		mailer.stop(0);
+		receiver.destroy();
+	}
+
+	@Before
+	public void clearFolders() throws Exception {
+		File[] folders = { outbox, received };
+		for (int i = 0; i < folders.length; i++) {
+			File[] files = folders[i].listFiles();
+			for (int j = 0; files != null && j < files.length; j++) files[j].delete();
+		}
+		Phone.startEmpty();
+	}
+
+	static String read(File f) throws Exception {
+		byte[] data = new byte[(int) f.length()];
+		FileInputStream in = new FileInputStream(f);
+		in.read(data);
+		in.close();
+		return new String(data, "ISO-8859-1");
+	}
+
+	static String today() {
+		return GasRecordList.formatDate(System.currentTimeMillis(), false).replace('/', '-');
+	}
+
+	static void addGasEntry() throws Exception {
+		Phone.select("Gas Log");
+		Phone.select("Add Entry");
+		Phone.type("Odometer old", "1000");
+		Phone.type("Odometer new", "1300");
+		Phone.type("gallons filled", "10");
+		Phone.type("Cent/gal", "300");
+		Phone.press("Add");
+		Phone.waitForText("Entry Added");
+		Phone.press("Ok");
+	}
+
+	static void addTrip() throws Exception {
+		Phone.select("Trip Log");
+		Phone.select("Add Trip");
+		Phone.type("Odometer at start", "100");
+		Phone.type("Odometer at end", "150");
+		Phone.press("Ok");
+		Phone.select("Business");
+		Phone.type("", "say \"hi\"");
+		Phone.press("Ok");
+		Phone.waitForText("Saved");
+		Phone.press("Ok");
+	}
+
+	static String gasCsv() {
+		return "Date\tOdometerOld\tOdometerNew\tgallons\tCentPer_gal\tmpg\n"
+			+ GasRecordList.formatDate(System.currentTimeMillis(), false) + "\t1000.0\t1300.0\t10.0\t300.0\t30.0\n";
+	}
+
+	static String tripCsv() {
+		return "Date\tOdometerOld\tOdometerNew\tCategory\tNote\n"
+			+ GasRecordList.formatDate(System.currentTimeMillis(), false) + "\t100\t150\t\"Business\"\t\"say `hi`\"\n";
+	}
+
+	@Test
+	public void gasLogByEmailReachesTheOutboxAndTheAddressIsKept() throws Exception {
+		addGasEntry();
+		Phone.select("Send Data (EMail)");
+		Phone.type("Email", "me@example.org");
+		Phone.press("Send");
+		Phone.waitForText("Data sent to me@example.org as MileageData" + today() + ".csv.");
+		assertEquals("To: me@example.org\nAttachment: MileageData" + today() + ".csv\n\n" + gasCsv(),
+				read(new File(outbox, "1-MileageData" + today() + ".csv.msg")));
+		Phone.press("Ok");
+		Phone.press("Back");
+		Launcher before = Phone.launcher();
+		Phone.select("Exit TMileage");
+		Phone.waitForLauncher(before);
+		Phone.start();
+		Phone.waitFor(MainMenu.class);
+		Phone.select("Trip Log");
+		Phone.select("Send Data (EMail)");
+		assertTrue(Phone.text().indexOf("Email me@example.org") != -1);
+	}
+
+	@Test
+	public void tripLogByEmailAndTheErrorWhenTheMailerIsAway() throws Exception {
+		addTrip();
+		Phone.select("Send Data (EMail)");
+		Phone.type("Email", "me@example.org");
+		Phone.press("Send");
+		Phone.waitForText("Data sent to me@example.org as TripLog" + today() + ".csv.");
+		assertTrue(read(new File(outbox, "1-TripLog" + today() + ".csv.msg")).endsWith("\n\n" + tripCsv()));
+		Phone.press("Ok");
+		ServerSocket free = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+		free.close();
+		try {
+			Phone.select("Send Data (EMail)");
+			Phone.press("Send");
+			Phone.waitForText("Contact your network provider for correct GPRS settings.");
+		} finally {
+			System.setProperty("http.proxyPort", mailerPort);
+		}
+	}
+
+	/** Picks the stand-in phone from the device search and waits for the push to end. */
+	static void pushToTheReceiver() throws Exception {
+		Phone.waitForText("EmuDevice");
+		List devices = (List) Phone.current();
+		assertTrue(devices.getString(0).startsWith("EmuDevice"));
+		Phone.select(devices.getString(0));
+		Phone.waitForText("Data sent successfully.");
+	}
+
+	@Test
+	public void gasLogByBluetoothReachesTheReceivingPhone() throws Exception {
+		addGasEntry();
+		Phone.select("Send Data (BT)");
+		pushToTheReceiver();
+		assertEquals(gasCsv(), read(new File(received, "MileageData" + today() + ".csv")));
+	}
+
+	@Test
+	public void tripLogByBluetoothReachesTheReceivingPhone() throws Exception {
+		addTrip();
+		Phone.select("Send Data (BT)");
+		pushToTheReceiver();
+		assertEquals(tripCsv(), read(new File(received, "TripLog" + today() + ".csv")));
+	}
+}
