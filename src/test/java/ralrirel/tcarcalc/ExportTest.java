@@ -161,6 +161,7 @@ public class ExportTest {
 	/** Picks the stand-in phone from the device search and waits for the push to end. */
 	static void pushToTheReceiver() throws Exception {
 		Phone.waitForText("EmuDevice");
+		Phone.waitForText("BT Devices");
 		List devices = (List) Phone.current();
 		assertTrue(devices.getString(0).startsWith("EmuDevice"));
 		Phone.select(devices.getString(0));
