@@ -83,12 +83,7 @@ public class ExportTest {
 
 	static void addGasEntry() throws Exception {
 		Phone.select("Gas Log");
-		Phone.select("Add Entry");
-		Phone.type("Odometer old", "1000");
-		Phone.type("Odometer new", "1300");
-		Phone.type("gallons filled", "10");
-		Phone.type("Cent/gal", "300");
-		Phone.press("Add");
+		GasLogTest.add("1000", "1300", "10", "300");
 		Phone.waitForText("Entry Added");
 		Phone.press("Ok");
 	}

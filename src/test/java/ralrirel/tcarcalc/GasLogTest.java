@@ -13,8 +13,6 @@ import org.junit.Test;
 
 /** Jobs 2 to 5 and 17: the gas log, through the program's own screens. */
 public class GasLogTest {
-	static final long DAY = 24L * 3600000L;
-	static final long MAR_1 = 1709294400000L; // 3/1/2024, noon UTC
 
 	@Before
 	public void openGasLog() throws Exception {
@@ -48,36 +46,31 @@ public class GasLogTest {
 		Phone.waitFor(MileageMenu.class);
 	}
 
-	static void check(String words) throws Exception {
-		String text = Phone.text();
-		assertTrue("expected '" + words + "' in: " + text, text.indexOf(words) != -1);
-	}
-
 	@Test
 	public void addEntryShowsEntryAddedAndPrefillsTheNextOne() throws Exception {
 		add("1000", "1300", "10", "300");
 		Phone.waitForText("Entry Added");
-		check("Odometer old: 1000\nOdometer new: 1300\ngallons filled: 10.00\nPrice: 300.0C/gal\nmiles gone: 300");
-		check("Gas Mileage: 30.00mi/gal\nFuel Consumption: 3.33gal/100mi");
+		Phone.expect("Odometer old: 1000\nOdometer new: 1300\ngallons filled: 10.00\nPrice: 300.0C/gal\nmiles gone: 300");
+		Phone.expect("Gas Mileage: 30.00mi/gal\nFuel Consumption: 3.33gal/100mi");
 		Phone.press("Ok");
 		Phone.select("Add Entry");
-		check("Odometer old:  1300");
-		check("Cent/gal: 300");
+		Phone.expect("Odometer old:  1300");
+		Phone.expect("Cent/gal: 300");
 	}
 
 	@Test
 	public void addEntryRefusesBadReadingsAmountsAndEmptyFields() throws Exception {
 		add("1300", "1300", "10", "300");
-		check("'Odometer old' must be less than 'Odometer new'.");
+		Phone.expect("'Odometer old' must be less than 'Odometer new'.");
 		Phone.press("Ok");
 		Phone.type("Odometer new", "1400");
 		Phone.type("gallons filled", "0");
 		Phone.press("Add");
-		check("'gallons filled' must be greater than zero.");
+		Phone.expect("'gallons filled' must be greater than zero.");
 		Phone.press("Ok");
 		Phone.type("gallons filled", "");
 		Phone.press("Add");
-		check("One or more values are empty.");
+		Phone.expect("One or more values are empty.");
 		assertEquals(0, TCarCalc.fuelEntries.size());
 	}
 
@@ -88,7 +81,7 @@ public class GasLogTest {
 		Phone.press("Cont. later");
 		Phone.waitFor(MileageMenu.class);
 		Phone.select("Add Entry");
-		check("Odometer old:  5000");
+		Phone.expect("Odometer old:  5000");
 		Phone.type("Odometer new", "5200");
 		Phone.type("gallons filled", "8");
 		Phone.press("Add");
@@ -122,34 +115,34 @@ public class GasLogTest {
 	@Test
 	public void viewEditReplaceRemoveAndRemoveAll() throws Exception {
 		Phone.select("View/Edit Entries");
-		check("No records present in data base.");
+		Phone.expect("No records present in data base.");
 		Phone.press("Ok");
-		addOn(MAR_1, "1000", "1300", "10");
-		addOn(MAR_1 + DAY, "1300", "1400", "5");
+		addOn(Phone.MAR_1, "1000", "1300", "10");
+		addOn(Phone.MAR_1 + Phone.DAY, "1300", "1400", "5");
 		Phone.select("View/Edit Entries");
 		assertEquals("Records\n3/1/2024 (30.0mpg)\n3/2/2024 (20.0mpg)\n", Phone.text());
 		Phone.select("3/2/2024 (20.0mpg)");
-		check("Gas Data\n");
-		check("Odometer old: 1300");
+		Phone.expect("Gas Data\n");
+		Phone.expect("Odometer old: 1300");
 		Phone.press("Ok");
 		// Edit the first entry: a bad reading is refused, then a new date moves it after the other.
 		((GasRecordList) Phone.current()).setSelectedIndex(0, true);
 		Phone.press("Edit");
 		Phone.type("Odometer new", "900");
 		Phone.press("Replace");
-		check("'Odometer old' must be less than 'Odometer new'.");
+		Phone.expect("'Odometer old' must be less than 'Odometer new'.");
 		Phone.press("Ok");
 		Phone.type("Odometer new", "1250");
-		Phone.date(0, MAR_1 + 2 * DAY);
+		Phone.date(0, Phone.MAR_1 + 2 * Phone.DAY);
 		Phone.press("Replace");
 		assertEquals("Records\n3/2/2024 (20.0mpg)\n3/3/2024 (25.0mpg)\n", Phone.text());
 		((GasRecordList) Phone.current()).setSelectedIndex(1, true);
 		Phone.press("Remove");
-		check("Really remove the 1 item(s)?");
+		Phone.expect("Really remove the 1 item(s)?");
 		Phone.press("Yes");
 		assertEquals("Records\n3/2/2024 (20.0mpg)\n", Phone.text());
 		Phone.press("Remove All");
-		check("Really remove the 1 item(s)?");
+		Phone.expect("Really remove the 1 item(s)?");
 		Phone.press("No");
 		assertEquals(1, TCarCalc.fuelEntries.size());
 		Phone.press("Remove All");
@@ -170,47 +163,47 @@ public class GasLogTest {
 	@Test
 	public void statisticsGiveTheWeightedAverageExtremesCostAndGraph() throws Exception {
 		Phone.select("Statistics");
-		check("No records present in data base.");
+		Phone.expect("No records present in data base.");
 		Phone.press("Ok");
-		addOn(MAR_1, "1000", "1300", "10");
+		addOn(Phone.MAR_1, "1000", "1300", "10");
 		Phone.select("Statistics");
 		// One entry: its dot lies inside the graph.
 		assertTrue(graphHasRed());
 		Phone.press("OK");
-		addOn(MAR_1 + DAY, "1300", "1400", "5");
+		addOn(Phone.MAR_1 + Phone.DAY, "1300", "1400", "5");
 		Phone.select("Statistics");
-		check("Statistics from 3/1/2024 through 3/2/2024 (2 entries)");
-		check("Gas Mileage: 26.67mi/gal\nFuel Consumption: 3.75gal/100mi");
-		check("Highest mileage: 30.00mpg (3/1/2024)\nLowest mileage: 20.00mpg (3/2/2024)");
-		check("Total fuel cost: 45.00");
+		Phone.expect("Statistics from 3/1/2024 through 3/2/2024 (2 entries)");
+		Phone.expect("Gas Mileage: 26.67mi/gal\nFuel Consumption: 3.75gal/100mi");
+		Phone.expect("Highest mileage: 30.00mpg (3/1/2024)\nLowest mileage: 20.00mpg (3/2/2024)");
+		Phone.expect("Total fuel cost: 45.00");
 		assertTrue(graphHasRed());
 	}
 
 	@Test
 	public void statisticsByDateTakeTheRangeAndRefuseABackwardOne() throws Exception {
-		addOn(MAR_1, "1000", "1300", "10");
-		addOn(MAR_1 + 5 * DAY, "1300", "1400", "5");
+		addOn(Phone.MAR_1, "1000", "1300", "10");
+		addOn(Phone.MAR_1 + 5 * Phone.DAY, "1300", "1400", "5");
 		Phone.select("Statistics by date");
-		Phone.date(0, MAR_1 + DAY);
-		Phone.date(1, MAR_1);
+		Phone.date(0, Phone.MAR_1 + Phone.DAY);
+		Phone.date(1, Phone.MAR_1);
 		Phone.press("Ok");
-		check("'From' must be earlier than 'Thru'.");
+		Phone.expect("'From' must be earlier than 'Thru'.");
 		Phone.press("Ok");
-		Phone.date(1, MAR_1 + 2 * DAY);
+		Phone.date(1, Phone.MAR_1 + 2 * Phone.DAY);
 		Phone.press("Ok");
-		check("No Entries in selected time range.");
+		Phone.expect("No Entries in selected time range.");
 		Phone.press("OK");
 		Phone.select("Statistics by date");
-		Phone.date(0, MAR_1 + DAY);
-		Phone.date(1, MAR_1 + 5 * DAY);
+		Phone.date(0, Phone.MAR_1 + Phone.DAY);
+		Phone.date(1, Phone.MAR_1 + 5 * Phone.DAY);
 		Phone.press("Ok");
-		check("Statistics from 3/6/2024 through 3/6/2024 (1 entries)");
-		check("Gas Mileage: 20.00mi/gal");
+		Phone.expect("Statistics from 3/6/2024 through 3/6/2024 (1 entries)");
+		Phone.expect("Gas Mileage: 20.00mi/gal");
 	}
 
 	@Test
 	public void entriesAndSettingsSurviveARestart() throws Exception {
-		addOn(MAR_1, "1000", "1300", "10");
+		addOn(Phone.MAR_1, "1000", "1300", "10");
 		Phone.select("Add Entry");
 		Phone.type("Odometer old", "1350");
 		Phone.press("Cont. later");
@@ -221,7 +214,7 @@ public class GasLogTest {
 		assertEquals("Records\n3/1/2024 (30.0mpg)\n", Phone.text());
 		Phone.press("Back");
 		Phone.select("Add Entry");
-		check("Odometer old:  1350");
+		Phone.expect("Odometer old:  1350");
 		assertFalse(TCarCalc.fuelEntries.isEmpty());
 	}
 }

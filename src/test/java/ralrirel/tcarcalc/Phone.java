@@ -29,15 +29,22 @@ import app.AppHost;
  * shown and presses its commands.
  */
 public class Phone {
+	public static final long DAY = 24L * 3600000L;
+	public static final long MAR_1 = 1709294400000L; // 3/1/2024, noon UTC
 	static boolean installed;
 	public static TCarCalc midlet;
 
-	/** Starts the MIDlet as MicroEmulator does, on the record stores as they are now. */
-	public static TCarCalc start() throws Exception {
+	/** Installs MicroEmulator's device, once per JVM. */
+	static void install() {
 		if (!installed) {
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--quiet" });
 			installed = true;
 		}
+	}
+
+	/** Starts the MIDlet as MicroEmulator does, on the record stores as they are now. */
+	public static TCarCalc start() throws Exception {
+		install();
 		// What a new JVM would hold before the MIDlet loads its records.
 		AppHost.started = false;
 		AppHost.flushed = false;
@@ -56,9 +63,9 @@ public class Phone {
 
 	/** Starts the MIDlet on empty record stores and waits for the main menu. */
 	public static TCarCalc startEmpty() throws Exception {
-		if (installed) MIDletBridge.getRecordStoreManager().deleteStores();
+		install();
+		MIDletBridge.getRecordStoreManager().deleteStores();
 		start();
-		if (installed) MIDletBridge.getRecordStoreManager().deleteStores();
 		waitFor(MainMenu.class);
 		return midlet;
 	}
@@ -156,6 +163,12 @@ public class Phone {
 
 	public static String text() throws InterruptedException {
 		return text(current());
+	}
+
+	/** Fails unless the current screen shows these words. */
+	public static void expect(String words) throws InterruptedException {
+		String text = text();
+		if (text.indexOf(words) == -1) throw new AssertionError("expected '" + words + "' in: " + text);
 	}
 
 	/** Presses the command of the current screen that carries this label. */

@@ -1,7 +1,6 @@
 package ralrirel.tcarcalc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,19 +13,9 @@ public class ToolsTest {
 		Phone.startEmpty();
 	}
 
-	static void check(String words) throws Exception {
-		String text = Phone.text();
-		assertTrue("expected '" + words + "' in: " + text, text.indexOf(words) != -1);
-	}
-
 	static void addEntry(String oldReading, String newReading, String amount, String price) throws Exception {
 		Phone.select("Gas Log");
-		Phone.select("Add Entry");
-		Phone.type("Odometer old", oldReading);
-		Phone.type("Odometer new", newReading);
-		Phone.type("gallons filled", amount);
-		Phone.type("Cent/gal", price);
-		Phone.press("Add");
+		GasLogTest.add(oldReading, newReading, amount, price);
 		Phone.waitForText("Entry Added");
 		Phone.press("Ok");
 		Phone.press("Back");
@@ -38,29 +27,29 @@ public class ToolsTest {
 		addEntry("1000", "1300", "10", "300");
 		Phone.select("Oil check");
 		Phone.select("Set Recent Check");
-		check("Odometer 1300");
+		Phone.expect("Odometer 1300");
 		Phone.type("Odometer", "1250");
 		Phone.press("Ok");
 		Phone.select("View Recent Check");
-		check("Recent oil check done at odometer reading 1250");
+		Phone.expect("Recent oil check done at odometer reading 1250");
 		Phone.press("Ok");
 		Phone.select("Set Remind");
-		check("miles 1000");
+		Phone.expect("miles 1000");
 		Phone.type("miles", "3000");
 		Phone.check("Yes");
 		Phone.press("Ok");
 		Phone.select("Help");
-		check("'Set Recent Check': Set the odometer reading");
+		Phone.expect("'Set Recent Check': Set the odometer reading");
 		Phone.press("Ok");
 		Phone.start();
 		Phone.waitFor(MainMenu.class);
 		Phone.select("Oil check");
 		Phone.select("View Recent Check");
-		check("Recent oil check done at odometer reading 1250");
+		Phone.expect("Recent oil check done at odometer reading 1250");
 		Phone.press("Ok");
 		Phone.select("Set Remind");
-		check("miles 3000");
-		check("Yes* No");
+		Phone.expect("miles 3000");
+		Phone.expect("Yes* No");
 		Phone.check("No");
 		Phone.press("Ok");
 		assertEquals(0, TCarCalc.settings[1]);
@@ -77,19 +66,19 @@ public class ToolsTest {
 		assertEquals("3.10", form.priceField.getString());
 		Phone.type("Distance", "100");
 		Phone.press("Go");
-		check("Expected gas cost for 100.0 mi at 25.00mpg and 3.1Cent/gal:\n12.40");
+		Phone.expect("Expected gas cost for 100.0 mi at 25.00mpg and 3.1Cent/gal:\n12.40");
 		Phone.press("Ok");
 		Phone.select("Gas Expenses");
 		((ExpensesForm) Phone.current()).mileageField.setString("0");
 		Phone.press("Go");
-		check("gas mileage must not be zero");
+		Phone.expect("gas mileage must not be zero");
 	}
 
 	static void convert(String row, String input, String result) throws Exception {
 		Phone.select(row);
 		Phone.type("", input);
 		Phone.press("Go");
-		check(result);
+		Phone.expect(result);
 		Phone.press("Ok");
 		Phone.waitFor(ConverterMenu.class);
 	}
@@ -108,12 +97,12 @@ public class ToolsTest {
 		Phone.select("l/100km -> mi/gal");
 		Phone.type("", "0");
 		Phone.press("Go");
-		check("Sorry, zero input value forbidden here.");
+		Phone.expect("Sorry, zero input value forbidden here.");
 		Phone.press("Ok");
 		Phone.waitFor(ConversionForm.class);
 		Phone.press("Back");
 		Phone.select("mi/gal -> l/100km");
 		Phone.press("Go");
-		check("Sorry, zero input value forbidden here.");
+		Phone.expect("Sorry, zero input value forbidden here.");
 	}
 }

@@ -10,19 +10,12 @@ import org.junit.Test;
 
 /** Jobs 8 to 11 and the trip part of 17: the trip log, through the program's own screens. */
 public class TripLogTest {
-	static final long DAY = 24L * 3600000L;
-	static final long MAR_1 = 1709294400000L; // 3/1/2024, noon UTC
 
 	@Before
 	public void openTripLog() throws Exception {
 		Phone.startEmpty();
 		Phone.select("Trip Log");
 		Phone.waitFor(TripLogMenu.class);
-	}
-
-	static void check(String words) throws Exception {
-		String text = Phone.text();
-		assertTrue("expected '" + words + "' in: " + text, text.indexOf(words) != -1);
 	}
 
 	/** Adds a trip and returns to the trip log menu. */
@@ -58,7 +51,7 @@ public class TripLogTest {
 	@Test
 	public void addTripWithANewCategoryAndANoteSaysSaved() throws Exception {
 		Phone.select("Add Trip");
-		check("Odometer at start 0\nOdometer at end 0");
+		Phone.expect("Odometer at start 0\nOdometer at end 0");
 		Phone.type("Odometer at start", "100");
 		Phone.type("Odometer at end", "150");
 		Phone.press("Ok");
@@ -70,11 +63,11 @@ public class TripLogTest {
 		Phone.select("Vacation");
 		Phone.type("", "to the lake");
 		Phone.press("Ok");
-		check("(Vacation)\nStart: 100\nEnd:150\nNote: to the lake");
+		Phone.expect("(Vacation)\nStart: 100\nEnd:150\nNote: to the lake");
 		Phone.press("Ok");
 		// The next trip starts where this one ended.
 		Phone.select("Add Trip");
-		check("Odometer at start 150");
+		Phone.expect("Odometer at start 150");
 	}
 
 	@Test
@@ -83,17 +76,17 @@ public class TripLogTest {
 		Phone.type("Odometer at start", "200");
 		Phone.type("Odometer at end", "200");
 		Phone.press("Ok");
-		check("'Odometer old' must be less than 'Odometer new'.");
+		Phone.expect("'Odometer old' must be less than 'Odometer new'.");
 		Phone.press("Ok");
 		Phone.type("Odometer at end", "");
 		Phone.press("Ok");
-		check("One or more values are empty.");
+		Phone.expect("One or more values are empty.");
 		Phone.press("Ok");
 		Phone.type("Odometer at end", "260");
 		Phone.press("Cont. later");
 		Phone.waitFor(TripLogMenu.class);
 		Phone.select("Add Trip");
-		check("Odometer at start 200\nOdometer at end 260");
+		Phone.expect("Odometer at start 200\nOdometer at end 260");
 		assertEquals(0, TripLogMenu.trips.size());
 	}
 
@@ -118,16 +111,16 @@ public class TripLogTest {
 	public void viewEditRemoveAndRemoveAllTrips() throws Exception {
 		addTrip("100", "150", "Private", "");
 		addTrip("150", "230", "Business", "meeting");
-		redate(0, MAR_1);
-		redate(1, MAR_1 + DAY);
+		redate(0, Phone.MAR_1);
+		redate(1, Phone.MAR_1 + Phone.DAY);
 		Phone.select("View/Edit Trips");
 		assertEquals("Records\n3/1/2024 (Private)\n3/2/2024 (Business)\n", Phone.text());
 		Phone.select("3/2/2024 (Business)");
-		check("(Business)\nStart: 150\nEnd:230\nNote: meeting");
+		Phone.expect("(Business)\nStart: 150\nEnd:230\nNote: meeting");
 		Phone.press("Ok");
 		((List) Phone.current()).setSelectedIndex(0, true);
 		Phone.press("Edit");
-		Phone.date(0, MAR_1 + 2 * DAY);
+		Phone.date(0, Phone.MAR_1 + 2 * Phone.DAY);
 		Phone.type("Odometer at end", "140");
 		Phone.press("Ok");
 		Phone.select("Business");
@@ -136,12 +129,12 @@ public class TripLogTest {
 		Phone.waitFor(TripList.class);
 		assertEquals("Records\n3/2/2024 (Business)\n3/3/2024 (Business)\n", Phone.text());
 		Phone.select("3/3/2024 (Business)");
-		check("3/3/2024 (Business)\nStart: 100\nEnd:140\nNote: edited");
+		Phone.expect("3/3/2024 (Business)\nStart: 100\nEnd:140\nNote: edited");
 		Phone.press("Ok");
 		assertEquals(2, TripLogMenu.trips.size());
 		((List) Phone.current()).setSelectedIndex(1, true);
 		Phone.press("Remove");
-		check("Really remove the 1 item(s)?");
+		Phone.expect("Really remove the 1 item(s)?");
 		Phone.press("Yes");
 		assertEquals("Records\n3/2/2024 (Business)\n", Phone.text());
 		Phone.press("Remove All");
@@ -158,12 +151,12 @@ public class TripLogTest {
 		Phone.select("Summary");
 		Phone.press("Select All");
 		Phone.press("Go");
-		check("Private: 1 trip (50 mi).\nBusiness: 2 trips (90 mi).\nTotal: 3 trips (140 mi).");
+		Phone.expect("Private: 1 trip (50 mi).\nBusiness: 2 trips (90 mi).\nTotal: 3 trips (140 mi).");
 		Phone.press("Ok");
 		Phone.select("Summary");
 		Phone.check("Business");
 		Phone.press("Go");
-		check("Business: 2 trips (90 mi).\n");
+		Phone.expect("Business: 2 trips (90 mi).\n");
 		assertTrue(Phone.text().indexOf("Total") == -1);
 	}
 
@@ -172,23 +165,23 @@ public class TripLogTest {
 		Phone.select("Summary by Date");
 		Phone.press("Ok");
 		Phone.press("Go");
-		check("Trip Summary from ");
+		Phone.expect("Trip Summary from ");
 		Phone.press("Ok");
 		addTrip("100", "150", "Private", "");
 		addTrip("150", "230", "Private", "");
-		redate(0, MAR_1);
-		redate(1, MAR_1 + 5 * DAY);
+		redate(0, Phone.MAR_1);
+		redate(1, Phone.MAR_1 + 5 * Phone.DAY);
 		Phone.select("Summary by Date");
-		Phone.date(0, MAR_1 + DAY);
-		Phone.date(1, MAR_1);
+		Phone.date(0, Phone.MAR_1 + Phone.DAY);
+		Phone.date(1, Phone.MAR_1);
 		Phone.press("Ok");
-		check("'From' must be earlier than 'Thru'.");
+		Phone.expect("'From' must be earlier than 'Thru'.");
 		Phone.press("Ok");
-		Phone.date(1, MAR_1 + 5 * DAY);
+		Phone.date(1, Phone.MAR_1 + 5 * Phone.DAY);
 		Phone.press("Ok");
 		Phone.press("Select All");
 		Phone.press("Go");
-		check("Private: 1 trip (80 mi).\nBusiness: 0 trips (0 mi).\nTotal: 1 trips (80 mi).");
+		Phone.expect("Private: 1 trip (80 mi).\nBusiness: 0 trips (0 mi).\nTotal: 1 trips (80 mi).");
 	}
 
 	@Test
@@ -209,7 +202,7 @@ public class TripLogTest {
 		assertEquals("Home", ((TripEntry) TripLogMenu.trips.elementAt(0)).category);
 		((List) Phone.current()).setSelectedIndex(1, true);
 		Phone.press("Delete Selected");
-		check("All log entries in 'Business' will be erased. Proceed?");
+		Phone.expect("All log entries in 'Business' will be erased. Proceed?");
 		Phone.press("Yes");
 		assertEquals("Edit Categories\nHome\nVacation\n", Phone.text());
 		assertEquals(1, TripLogMenu.trips.size());
@@ -219,7 +212,7 @@ public class TripLogTest {
 			Phone.press("Yes");
 		}
 		Phone.press("Rename Selected");
-		check("No category selected!");
+		Phone.expect("No category selected!");
 		Phone.press("Ok");
 		Phone.press("Done");
 		Phone.waitFor(TripLogMenu.class);
@@ -242,11 +235,11 @@ public class TripLogTest {
 		Phone.select("Trip Log");
 		Phone.select("View/Edit Trips");
 		Phone.select(((List) Phone.current()).getString(0));
-		check("(Business)\nStart: 100\nEnd:150\nNote: note");
+		Phone.expect("(Business)\nStart: 100\nEnd:150\nNote: note");
 		Phone.press("Ok");
 		Phone.press("Back");
 		Phone.select("Add Trip");
-		check("Odometer at start 300\nOdometer at end 320");
+		Phone.expect("Odometer at start 300\nOdometer at end 320");
 		Phone.press("Ok");
 		assertEquals("Trip Category\nNew...\nPrivate\nBusiness\nVacation\n", Phone.text());
 	}
