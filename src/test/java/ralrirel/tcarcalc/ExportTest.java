@@ -90,15 +90,7 @@ public class ExportTest {
 
 	static void addTrip() throws Exception {
 		Phone.select("Trip Log");
-		Phone.select("Add Trip");
-		Phone.type("Odometer at start", "100");
-		Phone.type("Odometer at end", "150");
-		Phone.press("Ok");
-		Phone.select("Business");
-		Phone.type("", "say \"hi\"");
-		Phone.press("Ok");
-		Phone.waitForText("Saved");
-		Phone.press("Ok");
+		TripLogTest.addTrip("100", "150", "Business", "say \"hi\"");
 	}
 
 	static String gasCsv() {
