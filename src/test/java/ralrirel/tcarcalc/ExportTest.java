@@ -40,9 +40,7 @@ public class ExportTest {
 		mailerPort = String.valueOf(mailer.getAddress().getPort());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", mailerPort);
-		ServerSocket free = new ServerSocket(0);
-		String registryPort = String.valueOf(free.getLocalPort());
-		free.close();
+		String registryPort = freePort();
 		receiver = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-Dbluecove.stack=emulator", "-Dbluecove.emu.rmiRegistry=true", "-Dbluecove.emu.rmiRegistryPort=" + registryPort,
 				"-Dbluecove.emulator.properties=stubs/bluecove.emulator.properties", "bluetooth.ObexReceiver", received.getPath())
@@ -51,6 +49,12 @@ public class ExportTest {
 		for (String line = out.readLine(); line != null && !line.startsWith("ObexReceiver ready"); line = out.readLine());
 		System.setProperty("bluecove.stack", "emulator");
 		System.setProperty("bluecove.emu.rmiRegistryPort", registryPort);
+	}
+
+	static String freePort() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		free.close();
+		return String.valueOf(free.getLocalPort());
 	}
 
 	@AfterClass
@@ -82,10 +86,8 @@ public class ExportTest {
 	}
 
 	static void addGasEntry() throws Exception {
+		ToolsTest.addEntry("1000", "1300", "10", "300");
 		Phone.select("Gas Log");
-		GasLogTest.add("1000", "1300", "10", "300");
-		Phone.waitForText("Entry Added");
-		Phone.press("Ok");
 	}
 
 	static void addTrip() throws Exception {
@@ -133,9 +135,7 @@ public class ExportTest {
 		Phone.waitForText("Data sent to me@example.org as TripLog" + today() + ".csv.");
 		assertTrue(read(new File(outbox, "1-TripLog" + today() + ".csv.msg")).endsWith("\n\n" + tripCsv()));
 		Phone.press("Ok");
-		ServerSocket free = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-		free.close();
+		System.setProperty("http.proxyPort", freePort());
 		try {
 			Phone.select("Send Data (EMail)");
 			Phone.press("Send");
