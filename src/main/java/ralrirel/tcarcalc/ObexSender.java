@@ -46,7 +46,8 @@ public class ObexSender extends SearchList implements CommandListener, Discovery
 			agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
 			agent.startInquiry(DiscoveryAgent.GIAC, this);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Bluetooth off or missing: ExportScreenFactory shows its error screen instead of this list.
+			throw new RuntimeException("" + e);
 		}
 		addCommand(new Command("Cancel", Command.CANCEL, 2));
 		setCommandListener(this);
@@ -76,7 +77,8 @@ public class ObexSender extends SearchList implements CommandListener, Discovery
 	}
 
 	/**
-	 * If several records match, the last one wins. If none match, connectionUrl stays null.
+	 * If several records match, the last one wins. If none match, serviceSearchCompleted sets
+	 * connectionUrl to the empty string.
 	 */
 	public void servicesDiscovered(int transId, ServiceRecord[] servRecord) {
 		for (int i = 0; i < servRecord.length; i++) {
@@ -89,6 +91,8 @@ public class ObexSender extends SearchList implements CommandListener, Discovery
 
 	public void serviceSearchCompleted(int transId, int respCode) {
 		synchronized (this) {
+			// The empty string marks a search that found no usable service; null means still waiting.
+			if (connectionUrl == null) connectionUrl = "";
 			this.notify();
 		}
 	}
@@ -102,7 +106,7 @@ public class ObexSender extends SearchList implements CommandListener, Discovery
 			TCarCalc.show(new MessageForm(null, "Status", "Sending...", null, false));
 			agent.searchServices(attributeIds, uuids, selectedDevice, this);
 			// The condition is checked under the lock, so a notify that arrives before the wait is
-			// not lost once the URL is set.
+			// not lost once the search has ended.
 			synchronized (this) {
 				while (connectionUrl == null) {
 					try {
@@ -112,6 +116,8 @@ public class ObexSender extends SearchList implements CommandListener, Discovery
 					}
 				}
 			}
+			if ("".equals(connectionUrl))
+				throw new Exception("The selected device does not seem to support OBEX Object Push.");
 			clientSession = (ClientSession) Connector.open(connectionUrl);
 			
 			HeaderSet hsOperation = clientSession.createHeaderSet();

@@ -7,8 +7,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
 import javax.microedition.lcdui.List;
 
 import mailer.Mailer;
@@ -19,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.launcher.Launcher;
 
+import com.intel.bluetooth.emu.DeviceManagerService;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -169,5 +173,52 @@ public class ExportTest {
 		Phone.select("Send Data (BT)");
 		pushToTheReceiver();
 		assertEquals(tripCsv(), read(new File(received, "TripLog" + today() + ".csv")));
+	}
+
+	/** A phone nearby that offers no OBEX Object Push; ExportTest runs it in a JVM of its own. */
+	public static void main(String[] args) throws Exception {
+		LocalDevice.getLocalDevice().setDiscoverable(DiscoveryAgent.GIAC);
+		System.out.println("Silent phone ready: " + LocalDevice.getLocalDevice().getFriendlyName());
+		System.in.read();
+	}
+
+	/** Switches this phone's Bluetooth on or off, as the emulator's device manager does. */
+	static void power(boolean on) throws Exception {
+		Method service = Class.forName("com.intel.bluetooth.EmulatorHelper").getDeclaredMethod("getService", new Class[0]);
+		service.setAccessible(true);
+		((DeviceManagerService) service.invoke(null, new Object[0]))
+			.setLocalDevicePower(Long.parseLong(LocalDevice.getLocalDevice().getBluetoothAddress(), 16), on);
+		assertEquals(on, LocalDevice.isPowerOn());
+	}
+
+	@Test
+	public void bluetoothTellsOfAPhoneWithoutObjectPushAndOfBluetoothSwitchedOff() throws Exception {
+		addGasEntry();
+		Process silent = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Dbluecove.stack=emulator", "-Dbluecove.emu.rmiRegistryPort=" + System.getProperty("bluecove.emu.rmiRegistryPort"),
+				ExportTest.class.getName()).redirectErrorStream(true).start();
+		try {
+			BufferedReader out = new BufferedReader(new InputStreamReader(silent.getInputStream()));
+			String line = out.readLine();
+			while (!line.startsWith("Silent phone ready: ")) line = out.readLine();
+			String name = line.substring("Silent phone ready: ".length());
+			Phone.select("Send Data (BT)");
+			Phone.waitForText(name);
+			Phone.waitForText("BT Devices");
+			Phone.select(name);
+			Phone.waitForText("The selected device does not seem to support OBEX Object Push.");
+			Phone.press("Ok");
+		} finally {
+			silent.destroy();
+			silent.waitFor();
+		}
+		power(false);
+		try {
+			Phone.select("Send Data (BT)");
+			Phone.expect("Please try export your data via email instead.");
+			Phone.expect("Bluetooth system is off");
+		} finally {
+			power(true);
+		}
 	}
 }
