@@ -32,9 +32,8 @@ public class ExpensesForm extends Form implements CommandListener {
 				// ratios.
 				avgMileage += (entry[1] - entry[0]);
 			}
+			// Mean price in cents, as the field's label says. For example, prices 300 and 320 give 310.
 			avgPrice /= p;
-			// Mean price divided by 100. For example, prices 300 and 320 give 3.10.
-			avgPrice /= 100.0f;
 			// This is float division, so zero total fuel yields Infinity or NaN rather than an
 			// exception.
 			avgMileage /= avgFuel;
@@ -73,8 +72,9 @@ public class ExpensesForm extends Form implements CommandListener {
 					convMsg.append("Expected gas cost for ").append(distance).append(" ").append(TCarCalc.milesAbbrev).append(" at ");
 					convMsg.append(MileageMenu.formatDecimal(mileage, 2)).append(TCarCalc.mpgLabel);
 					convMsg.append(" and ").append(price).append("Cent/").append(TCarCalc.gallonAbbrev).append(":\n");
-					// Cost is distance / mileage * price. For example, 100 / 25 * 3.10 = 12.40.
-					convMsg.append(MileageMenu.formatDecimal(distance/mileage*price, 2));
+					// Cost is distance / mileage * price, with the price in cents. For example,
+					// 100 / 25 * 310 / 100 = 12.40.
+					convMsg.append(MileageMenu.formatDecimal(distance/mileage*price/100f, 2));
 					TCarCalc.show(new MessageForm(previous, "Text", convMsg.toString(), TCarCalc.icons[3]));
 				}
 			break;

@@ -31,9 +31,9 @@ public class FuelCostForm extends Form implements CommandListener {
         distance += (values[ 1 ] - values[ 0 ]);
       }
 
-      // Mean of values[3] divided by 100: prices of 150 and 160 give 1.55. Consumption is 100 *
-      // total fuel / total distance: 45 over 600 gives 7.5.
-      price = (float) price / size / 100.0f;
+      // Mean of values[3], in cents as the field's label says: prices of 150 and 160 give 155.
+      // Consumption is 100 * total fuel / total distance: 45 over 600 gives 7.5.
+      price = (float) price / size;
       consumption = (100.0f * liters/distance);
     }
 
@@ -75,8 +75,9 @@ public class FuelCostForm extends Form implements CommandListener {
           text.append("Voraussichtl. Kraftstoffkosten für ").append(km).append(" ").append(TCarCalc.milesAbbrev);
           text.append(" bei ").append(ConsumptionMenu.formatFixed(lper100, 2)).append(TCarCalc.consumptionUnit);
           text.append(" und ").append(ppl).append("Cent/"). append(TCarCalc.gallonAbbrev).append(":\n");
-          // Cost is consumption * distance / 100 * price: 7.5 * 300 / 100 * 1.55 = 34.875.
-          text.append(ConsumptionMenu.formatFixed((lper100 * km) / 100.0f * ppl, 2));
+          // Cost is consumption * distance / 100 * price, with the price in cents:
+          // 7.5 * 300 / 100 * 155 / 100 = 34.875.
+          text.append(ConsumptionMenu.formatFixed((lper100 * km) / 100.0f * ppl / 100.0f, 2));
           // The result returns to returnScreen, skipping this form.
           TCarCalc.show(new MessageForm(returnScreen, "Text", text.toString(), TCarCalc.icons[ 3 ]));
         }

@@ -61,12 +61,12 @@ public class ToolsTest {
 		addEntry("1300", "1500", "10", "320");
 		Phone.select("Gas Expenses");
 		ExpensesForm form = (ExpensesForm) Phone.current();
-		// Mileage is total distance over total fuel; the price is the mean, in dollars.
+		// Mileage is total distance over total fuel; the price is the mean, in cents as its label says.
 		assertEquals("25.0", form.mileageField.getString());
-		assertEquals("3.10", form.priceField.getString());
+		assertEquals("310.00", form.priceField.getString());
 		Phone.type("Distance", "100");
 		Phone.press("Go");
-		Phone.expect("Expected gas cost for 100.0 mi at 25.00mpg and 3.1Cent/gal:\n12.40");
+		Phone.expect("Expected gas cost for 100.0 mi at 25.00mpg and 310.0Cent/gal:\n12.40");
 		Phone.press("Ok");
 		Phone.select("Gas Expenses");
 		((ExpensesForm) Phone.current()).mileageField.setString("0");
