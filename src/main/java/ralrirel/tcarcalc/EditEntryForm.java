@@ -54,10 +54,15 @@ public class EditEntryForm extends Form implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		if (c.getCommandType() == Command.OK) {
 			float[] newValues = new float[4];
-			newValues[0] = Float.parseFloat(oldOdometerField.getString());
-			newValues[1] = Float.parseFloat(newOdometerField.getString());
-			newValues[2] = Float.parseFloat(fuelField.getString());
-			newValues[3] = Float.parseFloat(priceField.getString());
+			try {
+				newValues[0] = Float.parseFloat(oldOdometerField.getString());
+				newValues[1] = Float.parseFloat(newOdometerField.getString());
+				newValues[2] = Float.parseFloat(fuelField.getString());
+				newValues[3] = Float.parseFloat(priceField.getString());
+			} catch (NumberFormatException e) {
+				TCarCalc.show(new MessageForm(this, "Error", "One or more values are empty.", null, true));
+				return;
+			}
 			// Equal readings are rejected too. The entry is left untouched until this check
 			// passes.
 			if (newValues[1] <= newValues[0]) {

@@ -54,10 +54,15 @@ public class EntryEditForm extends Form implements CommandListener {
       // entry layout: old mileage, new mileage, fuel amount, fuel price
       float[] nvalues = new float[4];
 
-      nvalues[ 0 ] = Float.parseFloat(oldKmField.getString());
-      nvalues[ 1 ] = Float.parseFloat(newKmField.getString());
-      nvalues[ 2 ] = Float.parseFloat(fuelField.getString());
-      nvalues[ 3 ] = Float.parseFloat(priceField.getString());
+      try {
+        nvalues[ 0 ] = Float.parseFloat(oldKmField.getString());
+        nvalues[ 1 ] = Float.parseFloat(newKmField.getString());
+        nvalues[ 2 ] = Float.parseFloat(fuelField.getString());
+        nvalues[ 3 ] = Float.parseFloat(priceField.getString());
+      } catch (NumberFormatException ex) {
+        TCarCalc.show(new MessageForm(this, "Fehler", "Es gibt leere Felder", null, true));
+        return;
+      }
 
       // The check runs before anything is copied, so a rejected edit leaves the entry unchanged.
       // An equal mileage is rejected too.

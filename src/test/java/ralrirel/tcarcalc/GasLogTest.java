@@ -125,12 +125,16 @@ public class GasLogTest {
 		Phone.expect("Gas Data\n");
 		Phone.expect("Odometer old: 1300");
 		Phone.press("Ok");
-		// Edit the first entry: a bad reading is refused, then a new date moves it after the other.
+		// Edit the first entry: a bad reading and an empty field are refused, then a new date moves it after the other.
 		((GasRecordList) Phone.current()).setSelectedIndex(0, true);
 		Phone.press("Edit");
 		Phone.type("Odometer new", "900");
 		Phone.press("Replace");
 		Phone.expect("'Odometer old' must be less than 'Odometer new'.");
+		Phone.press("Ok");
+		Phone.type("Odometer new", "");
+		Phone.press("Replace");
+		Phone.expect("One or more values are empty.");
 		Phone.press("Ok");
 		Phone.type("Odometer new", "1250");
 		Phone.date(0, Phone.MAR_1 + 2 * Phone.DAY);
