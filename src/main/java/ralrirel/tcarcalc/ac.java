@@ -111,11 +111,13 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
     }
 
     public void serviceSearchCompleted(int transId, int respCode)
-    {                // Filter old searches
-        if (searchId != transId)
-            return;
-
+    {
         synchronized (searchLock) {
+            // Filter old searches. run() stores searchId under this lock, so a search that ends
+            // at once is not taken for an old one.
+            if (searchId != transId)
+                return;
+
             // An empty string marks a finished search without a usable service, as distinct from
             // null, which means still waiting. In either case the waiting run() wakes up.
             if (connectionUrl == null)
@@ -136,18 +138,19 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
         try {
             TCarCalc.show(new MessageForm(null, "Status", "Senden...", null, false));
 
-            searchId = discoveryAgent.searchServices(null, serviceUuids, selectedDevice, this);
-
             // Wait for servicesDiscovered to detect service and serviceSearchCompleted
-            // to signal that the connectionUrl is available.
-            while (connectionUrl == null)
-                try {
-                    // connectionUrl is rechecked after every wake-up, so only a finished search
-                    // ends the wait.
-                    synchronized (searchLock) {
+            // to signal that the connectionUrl is available. The lock is held from the search
+            // start to the wait, so the signal can't come in between and be lost.
+            synchronized (searchLock) {
+                searchId = discoveryAgent.searchServices(null, serviceUuids, selectedDevice, this);
+
+                while (connectionUrl == null)
+                    try {
+                        // connectionUrl is rechecked after every wake-up, so only a finished search
+                        // ends the wait.
                         searchLock.wait();
-                    }
-                } catch (Exception e) {}
+                    } catch (Exception e) {}
+            }
 
             if ("".equals(connectionUrl))
                 throw new Exception("Das gewaehlte Gerät scheint OBEX Object Push nicht zu unterstützen.");
