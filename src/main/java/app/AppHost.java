@@ -116,7 +116,7 @@ public class AppHost {
                 display.setCurrent(current);
             }
         }
-        depth = depth - 1;
+        if (depth > 0) depth = depth - 1;
     }
 
     /**

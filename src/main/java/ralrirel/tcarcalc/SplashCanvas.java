@@ -49,7 +49,7 @@ class SplashCanvas extends Canvas implements Runnable {
 
       // This sleeps for whatever remains of 3000 ms. If loading took 1200 ms it sleeps 1800 ms; if
       // loading took longer than 3000 ms it doesn't sleep.
-      long time = System.currentTimeMillis() + 3000 - tstart;
+      long time = tstart + 3000 - System.currentTimeMillis();
       if (time > 0) {
         try {
           Thread.sleep(time);

@@ -48,7 +48,7 @@ class SplashScreen extends Canvas implements Runnable {
       TripLogMenu.load();
 
       // The splash screen is shown for at least three seconds.
-      t=System.currentTimeMillis()+3000-t;
+      t=t+3000-System.currentTimeMillis();
       if (t>0)
         try {Thread.sleep(t);} catch (InterruptedException e) { }
 
