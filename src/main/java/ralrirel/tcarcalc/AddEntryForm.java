@@ -77,7 +77,8 @@ class AddEntryForm extends Form implements CommandListener {
             TCarCalc.show(new MessageForm(this,"Error","'"+TCarCalc.gallonsUnit+" filled' must be greater than zero.",null,true));
             break;
           }
-          values[3]=Float.parseFloat(fuelPriceField.getString());
+          // The price is optional: an empty field stores 0.
+          values[3]=fuelPriceField.getString().length()==0 ? 0 : Float.parseFloat(fuelPriceField.getString());
                  
         } catch(NumberFormatException ex) {
           TCarCalc.show(new MessageForm(this,"Error","One or more values are empty.",null,true));

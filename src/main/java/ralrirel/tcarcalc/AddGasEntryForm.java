@@ -71,9 +71,8 @@ public class AddGasEntryForm extends Form implements CommandListener {
 					if (entry[2] <= 0)
 						TCarCalc.show(new MessageForm(this, "Error", "'" + TCarCalc.gallonsUnit + " filled' must be greater than zero.", null, true));
 					else { // valid data
-						// The price field starts at "0". If it is cleared, parsing fails here and
-						// nothing is added.
-						entry[3] = Float.parseFloat(fuelPriceField.getString());
+						// The price is optional: the field starts at "0", and a cleared field stores 0.
+						entry[3] = fuelPriceField.getString().length() == 0 ? 0 : Float.parseFloat(fuelPriceField.getString());
 						// Both vectors are appended together so entry and time share an index. The
 						// time is when the entry is added.
 						TCarCalc.fuelEntries.addElement(entry);

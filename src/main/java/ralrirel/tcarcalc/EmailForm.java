@@ -54,7 +54,7 @@ public class EmailForm extends Form implements CommandListener {
 							url = new StringBuffer();
 							// Stores the address so the next form starts with it.
 							TCarCalc.notes = emailField.getString();
-							url.append("http://mailer.example/mileagemailer2.php?email=").append(TCarCalc.notes).append("&file=");
+							url.append("http://mailer.example/mileagemailer2.php?email=").append(EmailSendForm.encodeQueryValue(TCarCalc.notes)).append("&file=");
 							url.append(filePrefix).append(GasRecordList.formatDate(System.currentTimeMillis(), false).replace('/', '-')).append(".csv");
 							connection = (HttpConnection) Connector.open(url.toString());
 							connection.setRequestMethod("POST");

@@ -113,6 +113,7 @@ public class FileExportChooser extends SearchingList implements CommandListener,
               }
             }
           }
+          fc.close();
         } catch(Exception ex) {
           TCarCalc.show(new MessageForm(returnScreen, "Fehler", "Öffnen nicht möglich: "+currentPath, null, true));
           return;

@@ -129,6 +129,7 @@ public class FileSaver extends SearchingList implements CommandListener, Runnabl
                 append(file,TCarCalc.icons[21]);
             }
           }          
+          fc.close();
         } catch(Exception ex) {
           TCarCalc.show(new MessageForm(previous,"Error","Cannot open "+currentPath,null,true));
           return;

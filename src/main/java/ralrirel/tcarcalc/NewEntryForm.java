@@ -74,7 +74,8 @@ class NewEntryForm extends Form implements CommandListener {
           TCarCalc.show(new MessageForm(this, "Fehler", "'"+TCarCalc.gallonsUnit+" getankt' muß größer als null sein.", null, true));
           return;
         }
-        newData[3] = Float.parseFloat(fuelPrice.getString());
+        // The price is optional: an empty field stores 0.
+        newData[3] = fuelPrice.getString().length() == 0 ? 0 : Float.parseFloat(fuelPrice.getString());
       } catch (NumberFormatException ex) {
         TCarCalc.show(new MessageForm(this, "Fehler", "Es gibt leere Felder", null, true));
         return;
