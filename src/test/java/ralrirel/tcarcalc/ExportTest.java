@@ -49,10 +49,17 @@ public class ExportTest {
 				"-Dbluecove.stack=emulator", "-Dbluecove.emu.rmiRegistry=true", "-Dbluecove.emu.rmiRegistryPort=" + registryPort,
 				"-Dbluecove.emulator.properties=stubs/bluecove.emulator.properties", "bluetooth.ObexReceiver", received.getPath())
 				.redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(receiver.getInputStream()));
-		for (String line = out.readLine(); line != null && !line.startsWith("ObexReceiver ready"); line = out.readLine());
+		readyLine(receiver, "ObexReceiver ready");
 		System.setProperty("bluecove.stack", "emulator");
 		System.setProperty("bluecove.emu.rmiRegistryPort", registryPort);
+	}
+
+	/** Reads what the process prints up to the line that starts with these words, and returns that line. */
+	static String readyLine(Process p, String start) throws Exception {
+		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+		String line = out.readLine();
+		while (line != null && !line.startsWith(start)) line = out.readLine();
+		return line;
 	}
 
 	static String freePort() throws Exception {
@@ -198,10 +205,7 @@ public class ExportTest {
 				"-Dbluecove.stack=emulator", "-Dbluecove.emu.rmiRegistryPort=" + System.getProperty("bluecove.emu.rmiRegistryPort"),
 				ExportTest.class.getName()).redirectErrorStream(true).start();
 		try {
-			BufferedReader out = new BufferedReader(new InputStreamReader(silent.getInputStream()));
-			String line = out.readLine();
-			while (!line.startsWith("Silent phone ready: ")) line = out.readLine();
-			String name = line.substring("Silent phone ready: ".length());
+			String name = readyLine(silent, "Silent phone ready: ").substring("Silent phone ready: ".length());
 			Phone.select("Send Data (BT)");
 			Phone.waitForText(name);
 			Phone.waitForText("BT Devices");
