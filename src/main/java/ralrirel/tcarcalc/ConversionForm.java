@@ -52,8 +52,8 @@ public class ConversionForm extends Form implements CommandListener {
 			TCarCalc.show(returnTo);
 			break;
 		case Command.OK:
-			// The "0" prefix makes an empty field parse as 0 and turns ".5" into "0.5".
-			float input = Float.parseFloat("0"+quantityField.getString());
+			// parseField reads an empty field as 0, ".5" as 0.5 and "-10" as 10.
+			float input = TCarCalc.parseField(quantityField.getString());
 			// Zero is refused only in inverse mode, where it would be the divisor. The error form
 			// returns here so the value can be re-entered.
 			if (inverse && input == 0f) {

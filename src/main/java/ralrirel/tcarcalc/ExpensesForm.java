@@ -60,11 +60,11 @@ public class ExpensesForm extends Form implements CommandListener {
 				TCarCalc.show(previous);
 			break;
 			case Command.OK:
-				// The "0" prefix makes an empty field parse as 0 and ".5" parse as 0.5. Zero
+				// parseField reads an empty field as 0, ".5" as 0.5 and "-100" as 100. Zero
 				// mileage is rejected below to avoid dividing by it.
-				float mileage = Float.parseFloat("0" + mileageField.getString());
-				float price = Float.parseFloat("0" + priceField.getString());
-				float distance = Float.parseFloat("0" + distanceField.getString());
+				float mileage = TCarCalc.parseField(mileageField.getString());
+				float price = TCarCalc.parseField(priceField.getString());
+				float distance = TCarCalc.parseField(distanceField.getString());
 				if (mileage == 0) {
 					TCarCalc.show(new MessageForm(this, "Error", "gas mileage must not be zero", null, true));
 				} else {

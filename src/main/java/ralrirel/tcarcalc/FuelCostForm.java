@@ -59,11 +59,10 @@ public class FuelCostForm extends Form implements CommandListener {
 
       case Command.OK:
         {
-          // The "0" prefix makes an empty field parse as 0 instead of throwing: "" becomes "0",
-          // ".5" becomes "0.5", "7.5" becomes "07.5".
-          float lper100 = Float.parseFloat("0" + consumptionField.getString());
-          float ppl = Float.parseFloat("0" + priceField.getString());
-          float km = Float.parseFloat("0" + distanceField.getString());
+          // parseField reads an empty field as 0 instead of throwing, and "-7.5" as 7.5.
+          float lper100 = TCarCalc.parseField(consumptionField.getString());
+          float ppl = TCarCalc.parseField(priceField.getString());
+          float km = TCarCalc.parseField(distanceField.getString());
 
           // Only zero consumption is rejected. A distance or price of 0 gives a cost of 0.
           if (lper100 == 0) {

@@ -157,6 +157,15 @@ public class TCarCalc extends MIDlet implements Runnable {
         t.start();
     }
 
+    /**
+     * Reads a number field as UnitConverter does: a leading minus, which numeric and decimal fields
+     * allow, is dropped and "0" is prefixed, so "" reads as 0, ".5" as 0.5 and "-5" as 5.
+     */
+    public static float parseField(String s) {
+        if (s.startsWith("-")) s = s.substring(1);
+        return Float.parseFloat("0" + s);
+    }
+
     public static void show(Displayable d) {
         AppHost.showScreen(Display.getDisplay(instance), d);
     }
