@@ -158,8 +158,8 @@ public class TCarCalc extends MIDlet implements Runnable {
     }
 
     /**
-     * Reads a number field as UnitConverter does: a leading minus, which numeric and decimal fields
-     * allow, is dropped and "0" is prefixed, so "" reads as 0, ".5" as 0.5 and "-5" as 5.
+     * Reads a number field: a leading minus, which numeric and decimal fields allow, is dropped and
+     * "0" is prefixed, so "" reads as 0, ".5" as 0.5 and "-5" as 5.
      */
     public static float parseField(String s) {
         if (s.startsWith("-")) s = s.substring(1);

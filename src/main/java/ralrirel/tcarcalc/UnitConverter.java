@@ -51,13 +51,9 @@ public class UnitConverter extends Form implements CommandListener {
 
       case Command.OK:
       {
-        String input=inputField.getString();
-        // Strip a leading minus and prefix "0" so that
-        // an empty input reads as zero.
-        if(input.startsWith("-"))
-          input=input.substring(1);        
+        // parseField drops a leading minus and reads an empty input as zero.
         // Non-numeric input still throws NumberFormatException here.
-        float x=Float.parseFloat("0"+(input));
+        float x=TCarCalc.parseField(inputField.getString());
         // Zero is refused only in inverse mode, where it would divide by zero.
         if(inverse && x==0) {
           TCarCalc.show(new MessageForm(this,"Error","Sorry, zero input value forbidden here.",null,true));
