@@ -22,7 +22,7 @@ class ScreenFactory
                         // Loaded by name so that missing device functions fail here at runtime,
                         // inside the try. They surface as an Error, hence Throwable below.
                         if ("BT".equals(xferType))
-                                r = (SearchingList) Class.forName("ralrirel.tcarcalc.ac").newInstance();
+                                r = (SearchingList) Class.forName("ralrirel.tcarcalc.ObexPushList").newInstance();
                         else
                                 r = (SearchingList) Class.forName("ralrirel.tcarcalc.FileExportChooser").newInstance();
 

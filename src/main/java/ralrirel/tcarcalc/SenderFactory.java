@@ -27,7 +27,7 @@ class SenderFactory {
 			SearchingList sss;
 			
 			if("BT".equals(transport))
-				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.ac").newInstance();
+				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.ObexPushList").newInstance();
 			else 
 				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.FileSaver").newInstance();;
 			

@@ -20,13 +20,13 @@ import javax.obex.HeaderSet;
 import javax.obex.Operation;
 
 /*
- * ac.java
+ * ObexPushList.java
  *
  * Obex object push based implementation of the SearchingList protocol
  * 
  */
 
-public class ac extends SearchingList implements CommandListener, DiscoveryListener, Runnable
+public class ObexPushList extends SearchingList implements CommandListener, DiscoveryListener, Runnable
 {
     Displayable parentScreen;
     DiscoveryAgent discoveryAgent;
@@ -40,7 +40,7 @@ public class ac extends SearchingList implements CommandListener, DiscoveryListe
     int searchId = 0;
     RemoteDevice selectedDevice;
 
-    ac(){}
+    ObexPushList(){}
 
     /**
      * Starts a general device inquiry; devices then arrive through deviceDiscovered. Any failure
