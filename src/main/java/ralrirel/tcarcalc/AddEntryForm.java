@@ -95,7 +95,7 @@ class AddEntryForm extends Form implements CommandListener {
         Exception ex = TCarCalc.sortAndSave();
         Form nextForm;
         if(ex==null)
-          nextForm=new MessageForm(previous,"Entry Added", GasLogMenu.describeEntry(TCarCalc.fuelEntries.size()-1), TCarCalc.icons[1]);        
+          nextForm=new MessageForm(previous,"Entry Added", GasLogMenu.describeEntry(TCarCalc.fuelEntries.size()-1), TCarCalc.icons[MainMenu.GAS_LOG_ICON]);        
         else
           nextForm=new MessageForm(previous,"Error","Error saving record. "+ex.toString(),null);
         if(TCarCalc.settings[1]==1 && values[1]>=TCarCalc.settings[0]+TCarCalc.settings[2]) {

@@ -87,7 +87,7 @@ public class AddGasEntryForm extends Form implements CommandListener {
 						if (e == null) {
 							result = new MessageForm(backScreen, "Entry Added", 
 									MileageMenu.describeEntry(TCarCalc.fuelEntries.size() - 1),
-									TCarCalc.icons[1]);
+									TCarCalc.icons[MainMenu.GAS_LOG_ICON]);
 						} else {
 							result = new MessageForm(backScreen, "Error", 
 									"Error saving record. " + e.toString(), null);

@@ -85,7 +85,7 @@ class CategoryChooser extends List implements CommandListener {
 				// A total line is shown only when more than one category was chosen; with none
 				// chosen, only the header appears.
 				if(buckets.length > 1) result.append("Total: ").append(tripCount).append(" trips (").append(totalTrips).append(" ").append(TCarCalc.milesAbbrev).append(").");
-				TCarCalc.show(new MessageForm(new TripLogMenu(), "Trip Summary", result.toString(), TCarCalc.icons[17])); 
+				TCarCalc.show(new MessageForm(new TripLogMenu(), "Trip Summary", result.toString(), TCarCalc.icons[MainMenu.DIAL_ICON])); 
 				break;
 		}
 	}

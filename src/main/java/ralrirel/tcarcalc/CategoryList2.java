@@ -118,7 +118,7 @@ class CategoryList2 extends List implements CommandListener
 				// The summary returns to a fresh TripMenu rather than to this list.
 				TCarCalc.show(new MessageForm 
 				(new TripMenu(), "Fahrten",
-				summary.toString(), TCarCalc.icons[17]));
+				summary.toString(), TCarCalc.icons[MainMenu.DIAL_ICON]));
 				break;
 		}
 	}

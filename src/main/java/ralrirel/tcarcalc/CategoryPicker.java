@@ -112,7 +112,7 @@ public class CategoryPicker extends List implements CommandListener {
 				sb = null;
 				// Closing the summary opens a new trip menu rather than this picker.
 				MessageForm dspl = new MessageForm(
-						new TripLogMenu(), "Trip Summary", msg, TCarCalc.icons[17]);
+						new TripLogMenu(), "Trip Summary", msg, TCarCalc.icons[MainMenu.DIAL_ICON]);
 				msg = null;
 				TCarCalc.show(dspl);
 				dspl = null; 

@@ -18,7 +18,7 @@ class ConsumptionMenu extends List implements CommandListener {
     this.append("Statistik", TCarCalc.icons[10]);
     this.append("Statistik (Zeitraum)", TCarCalc.icons[14]);
     this.append("Daten exportieren", TCarCalc.icons[16]);
-    this.append("Hilfe", TCarCalc.icons[2]);
+    this.append("Hilfe", TCarCalc.icons[MainMenu.HELP_ICON]);
     this.append("Hauptmenü", TCarCalc.icons[0]);
     this.setCommandListener(this);
     this.addCommand(new Command("Zurück", Command.BACK, 1));

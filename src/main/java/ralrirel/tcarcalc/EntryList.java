@@ -66,7 +66,7 @@ class EntryList extends List implements CommandListener, ChangeListener {
       TCarCalc.show(new MessageForm(this, "", "Keine Einträge.", null, true));
 
     } else if (c == List.SELECT_COMMAND) {
-      TCarCalc.show(new MessageForm(this, "Tankdaten", ConsumptionMenu.describeEntry(getSelectedIndex()), TCarCalc.icons[ 1 ]));
+      TCarCalc.show(new MessageForm(this, "Tankdaten", ConsumptionMenu.describeEntry(getSelectedIndex()), TCarCalc.icons[MainMenu.GAS_LOG_ICON]));
 
     } else if (c == deleteCommand || c == deleteAllCommand) {
       // In an IMPLICIT list, exactly the focused item is flagged, so "Löschen" removes one entry.

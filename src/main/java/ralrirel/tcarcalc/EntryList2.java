@@ -49,7 +49,7 @@ class EntryList2 extends List implements CommandListener, ChangeListener {
     } else if (this.getSelectedIndex() == -1) {
       TCarCalc.show(new MessageForm(this, "", "Keine Einträge.", null, true));
     } else if (c == List.SELECT_COMMAND) {
-      TCarCalc.show(new MessageForm(this, "Fahrt", TripMenu.trips.elementAt(this.getSelectedIndex()).toString(), TCarCalc.icons[1]));
+      TCarCalc.show(new MessageForm(this, "Fahrt", TripMenu.trips.elementAt(this.getSelectedIndex()).toString(), TCarCalc.icons[MainMenu.GAS_LOG_ICON]));
     } else if (c == deleteCommand || c == deleteAllCommand) {
       //- Löschen
       boolean[] items = new boolean[this.size()];

@@ -75,7 +75,7 @@ public class ExpensesForm extends Form implements CommandListener {
 					// Cost is distance / mileage * price, with the price in cents. For example,
 					// 100 / 25 * 310 / 100 = 12.40.
 					convMsg.append(MileageMenu.formatDecimal(distance/mileage*price/100f, 2));
-					TCarCalc.show(new MessageForm(previous, "Text", convMsg.toString(), TCarCalc.icons[3]));
+					TCarCalc.show(new MessageForm(previous, "Text", convMsg.toString(), TCarCalc.icons[MainMenu.PIGGY_ICON]));
 				}
 			break;
 		}

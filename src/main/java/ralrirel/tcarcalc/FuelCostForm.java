@@ -78,7 +78,7 @@ public class FuelCostForm extends Form implements CommandListener {
           // 7.5 * 300 / 100 * 155 / 100 = 34.875.
           text.append(ConsumptionMenu.formatFixed((lper100 * km) / 100.0f * ppl / 100.0f, 2));
           // The result returns to returnScreen, skipping this form.
-          TCarCalc.show(new MessageForm(returnScreen, "Text", text.toString(), TCarCalc.icons[ 3 ]));
+          TCarCalc.show(new MessageForm(returnScreen, "Text", text.toString(), TCarCalc.icons[MainMenu.PIGGY_ICON]));
         }
     }
   }

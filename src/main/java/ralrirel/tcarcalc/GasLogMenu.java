@@ -13,7 +13,7 @@ class GasLogMenu extends List implements CommandListener {
     append("Statistics",TCarCalc.icons[10]);
     append("Statistics by date",TCarCalc.icons[14]);       
     append("Export Data",TCarCalc.icons[16]);       
-    append("Help", TCarCalc.icons[2]);   
+    append("Help", TCarCalc.icons[MainMenu.HELP_ICON]);   
     append("Main Menu",TCarCalc.icons[0]);
     setCommandListener(this);
     addCommand(new Command("Back",Command.BACK,1));

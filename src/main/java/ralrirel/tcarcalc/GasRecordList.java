@@ -62,7 +62,7 @@ public class GasRecordList extends List implements CommandListener, Refreshable 
 					this,
 					"Gas Data", 
 					MileageMenu.describeEntry(getSelectedIndex()), 
-					TCarCalc.icons[1]
+					TCarCalc.icons[MainMenu.GAS_LOG_ICON]
 			));			
 		} else if (c == removeCommand || c == removeAllCommand) {
 			// Remove flags only the focused row, so it deletes one entry.

@@ -82,7 +82,7 @@ public class MainMenu extends List implements CommandListener {
 	/* icon constants */
 	public static final int GAS_LOG_ICON = 1;
 	/**
-	 * These are indexes into TCarCalc.icons. The same numbers 1 and 17 appear directly elsewhere.
+	 * These are indexes into TCarCalc.icons.
 	 */
 	public static final int DIAL_ICON = 17;
 	public static final int PIGGY_ICON = 3;

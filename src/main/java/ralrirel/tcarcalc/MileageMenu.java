@@ -22,7 +22,7 @@ public class MileageMenu extends List implements CommandListener {
 		append("Statistics by date",TCarCalc.icons[14]);		// 3
 		append("Send Data (EMail)",TCarCalc.icons[16]);	// 4
 		append("Send Data (BT)",TCarCalc.icons[20]);	// 5
-		append("Help",TCarCalc.icons[2]);				// 6
+		append("Help",TCarCalc.icons[MainMenu.HELP_ICON]);				// 6
 		append("Main Menu",TCarCalc.icons[0]);				// 7
 		
 		setCommandListener(this);

@@ -88,7 +88,7 @@ class NewEntryForm extends Form implements CommandListener {
       Exception ex = TCarCalc.sortAndSave();
       Form message;
       if(ex == null) {
-        message = new MessageForm(returnScreen, "Eintrag hinzugefügt", ConsumptionMenu.describeEntry(TCarCalc.fuelEntries.size()-1), TCarCalc.icons[1]);
+        message = new MessageForm(returnScreen, "Eintrag hinzugefügt", ConsumptionMenu.describeEntry(TCarCalc.fuelEntries.size()-1), TCarCalc.icons[MainMenu.GAS_LOG_ICON]);
       } else {
         message = new MessageForm(returnScreen, "Fehler", "Fehler beim Abspeichern. "+ex.toString(),null);
       }

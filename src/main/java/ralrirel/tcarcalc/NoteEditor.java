@@ -44,7 +44,7 @@ public class NoteEditor extends TextBox implements CommandListener {
        returnScreen = new EntryList2();
      Form message;
      if (e== null)
-        message = new MessageForm(returnScreen, "Gespeichert", entry.toString(), TCarCalc.icons[17]);
+        message = new MessageForm(returnScreen, "Gespeichert", entry.toString(), TCarCalc.icons[MainMenu.DIAL_ICON]);
      else
        message = new MessageForm(returnScreen, "Fehler", "Fehler beim Speichern. " + e.getClass().getName() + ": " + e.getMessage() , null);
      // The oil reminder is only for new trips, when settings[1] is 1 and endKm reaches settings[0]

@@ -17,7 +17,7 @@ public class OilCheckDueForm extends Form implements CommandListener {
 		super("Oil Check Due!");
 		this.returnTo = parent; 
 		this.odometer = odometer;
-		append(TCarCalc.icons[15]);
+		append(TCarCalc.icons[MainMenu.ENGINE_ICON]);
 		append("\nAn oil check is due!\n Select 'Done' to set the most recent oil check to the "+
 		"current odometer reading. Select 'Later' to check your oil later.");
 

@@ -17,7 +17,7 @@ public class OilCheckMenu extends List implements CommandListener {
 		append("Set Recent Check",null);
 		append("View Recent Check",null);
 		append("Set Remind",null);
-		append("Help",TCarCalc.icons[2]); //3
+		append("Help",TCarCalc.icons[MainMenu.HELP_ICON]); //3
 		append("Main Menu",TCarCalc.icons[0]); //4
 
 		addCommand(new Command("Back",Command.BACK,2));
@@ -43,7 +43,7 @@ public class OilCheckMenu extends List implements CommandListener {
 				// settings[0] holds the odometer reading of the last oil check. OilCheckDueForm
 				// writes it too.
 				dsc = new MessageForm(this,"Info","Recent oil check done at odometer reading "+
-						TCarCalc.settings[0],TCarCalc.icons[15],true);
+						TCarCalc.settings[0],TCarCalc.icons[MainMenu.ENGINE_ICON],true);
 				break;
 				
 
@@ -56,7 +56,7 @@ public class OilCheckMenu extends List implements CommandListener {
 						"reading of your most recent oil check.\n'Set Remind': Choose whether you " +
 						"want to be reminded of the next oil check. If yes, you will be reminded " +
 						"when the odometer reaches the point of the next check due. Reminding " +
-						"will happen right after you entered a new Gas or Trip entry.",TCarCalc.icons[2],true);
+						"will happen right after you entered a new Gas or Trip entry.",TCarCalc.icons[MainMenu.HELP_ICON],true);
 				break;
 				
 			case 4: // Main Menu

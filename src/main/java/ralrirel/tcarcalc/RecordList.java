@@ -53,7 +53,7 @@ class RecordList extends List implements CommandListener, Refreshable {
       if(index==-1) {
         TCarCalc.show(new MessageForm(this,"","No entries.",null,true));
       } else if(comm== List.SELECT_COMMAND) {
-        TCarCalc.show(new MessageForm(this,"Log Entry",TripLogMenu.trips.elementAt(getSelectedIndex()).toString(),TCarCalc.icons[1]));
+        TCarCalc.show(new MessageForm(this,"Log Entry",TripLogMenu.trips.elementAt(getSelectedIndex()).toString(),TCarCalc.icons[MainMenu.GAS_LOG_ICON]));
       } else if(comm==removeCommand || comm==removeAllCommand) {
         // In an IMPLICIT list only the focused row is flagged, so Remove takes one entry.
         boolean selectedFlags[]=new boolean[this.size()];

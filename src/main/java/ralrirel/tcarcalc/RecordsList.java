@@ -54,7 +54,7 @@ class RecordsList extends List implements CommandListener, Refreshable {
     if (getSelectedIndex()==-1)
       TCarCalc.show(new MessageForm(this,"","No entries.",null,true));
     else if (c==List.SELECT_COMMAND)
-      TCarCalc.show(new MessageForm(this,"Gas Data",GasLogMenu.describeEntry(getSelectedIndex()),TCarCalc.icons[1]));
+      TCarCalc.show(new MessageForm(this,"Gas Data",GasLogMenu.describeEntry(getSelectedIndex()),TCarCalc.icons[MainMenu.GAS_LOG_ICON]));
     else if (c==removeCommand || c==removeAllCommand) {
       // Remove uses only the focused row, since an IMPLICIT list selects a single row; Remove All
       // marks every row.
@@ -77,20 +77,20 @@ class RecordsList extends List implements CommandListener, Refreshable {
     StringBuffer sb=new StringBuffer();
     calendar.setTime(new Date(date));
     int month=1;
-    // Calendar months are zero-based, so 0 maps to 1 (January) through 11 to 12.
+    // Calendar months are zero-based, so JANUARY maps to 1 through DECEMBER to 12.
     switch (calendar.get(Calendar.MONTH)) {
-      case 0: month=1; break;
-      case 1: month=2; break;
-      case 2: month=3; break;
-      case 3: month=4; break;
-      case 4: month=5; break;
-      case 5: month=6; break;
-      case 6: month=7; break;
-      case 7: month=8; break;
-      case 8: month=9; break;
-      case 9: month=10; break;
-      case 10: month=11; break;
-      case 11: month=12; break;
+      case Calendar.JANUARY: month=1; break;
+      case Calendar.FEBRUARY: month=2; break;
+      case Calendar.MARCH: month=3; break;
+      case Calendar.APRIL: month=4; break;
+      case Calendar.MAY: month=5; break;
+      case Calendar.JUNE: month=6; break;
+      case Calendar.JULY: month=7; break;
+      case Calendar.AUGUST: month=8; break;
+      case Calendar.SEPTEMBER: month=9; break;
+      case Calendar.OCTOBER: month=10; break;
+      case Calendar.NOVEMBER: month=11; break;
+      case Calendar.DECEMBER: month=12; break;
     }
     sb.append(month).append('/').append(calendar.get(Calendar.DATE));
     if (!smallFormat) sb.append('/').append(calendar.get(Calendar.YEAR)).toString();

@@ -14,19 +14,18 @@ public class ReminderForm extends Form implements CommandListener {
     public ReminderForm() {
         super("Reminder");
         append("Enter the number of " + TCarCalc.milesUnit + " between two oil checks.");
-        // Constraint 2 is TextField.NUMERIC, with up to 10 characters.
-        intervalField = new TextField(TCarCalc.milesUnit, String.valueOf(TCarCalc.settings[2]), 10, 2);
+        intervalField = new TextField(TCarCalc.milesUnit, String.valueOf(TCarCalc.settings[2]), 10, TextField.NUMERIC);
         append(intervalField);
         append("Do you like to be reminded of the next check due?");
-        remindChoice = new ChoiceGroup("Remind Me", 1);
+        remindChoice = new ChoiceGroup("Remind Me", ChoiceGroup.EXCLUSIVE);
         remindChoice.append("Yes", null);
         remindChoice.append("No", null);
         // A settings[1] of 0 means no reminder and selects index 1 ("No"); any other value selects
         // "Yes".
         remindChoice.setSelectedIndex(TCarCalc.settings[1] == 0 ? 1 : 0, true);
         append(remindChoice);
-        // Type 2 is Command.BACK; the listener treats every command as confirmation.
-        addCommand(new Command("Ok", 2, 2));
+        // The listener treats every command as confirmation.
+        addCommand(new Command("Ok", Command.BACK, 2));
         setCommandListener(this);
     }
 

@@ -189,13 +189,13 @@ public class StatisticsForm extends Form implements CommandListener {
 					1 + (int)(xy*(maxMpg-y1)/yrange), 2, 2);				
 		}
 		g.setColor(0,0,0);
-		g.drawString(MileageMenu.formatDecimal(maxMpg, 1)+TCarCalc.mpgLabel, 2, 1, g.LEFT | g.TOP);
-		g.drawString(MileageMenu.formatDecimal(minMpg, 1)+TCarCalc.mpgLabel, 2, g.getClipHeight()-1, g.LEFT | g.BOTTOM);
+		g.drawString(MileageMenu.formatDecimal(maxMpg, 1)+TCarCalc.mpgLabel, 2, 1, Graphics.LEFT | Graphics.TOP);
+		g.drawString(MileageMenu.formatDecimal(minMpg, 1)+TCarCalc.mpgLabel, 2, g.getClipHeight()-1, Graphics.LEFT | Graphics.BOTTOM);
 		// The clip is widened to the full image height so the dates can go in the reserved strip.
 		// 70 matches the image height.
 		g.setClip(0,0,g.getClipWidth(),img.getHeight());
-		g.drawString(GasRecordList.formatDate(minTime,true), 1, 70, g.LEFT | g.BOTTOM );
-		g.drawString(GasRecordList.formatDate(maxTime,true), g.getClipWidth()-1, 70, g.RIGHT | g.BOTTOM );
+		g.drawString(GasRecordList.formatDate(minTime,true), 1, 70, Graphics.LEFT | Graphics.BOTTOM );
+		g.drawString(GasRecordList.formatDate(maxTime,true), g.getClipWidth()-1, 70, Graphics.RIGHT | Graphics.BOTTOM );
 		
 		// An immutable copy of the drawn image is what gets appended.
 		Image im2 = Image.createImage(img);

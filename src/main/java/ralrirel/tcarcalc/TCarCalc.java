@@ -53,7 +53,7 @@ public class TCarCalc extends MIDlet implements Runnable {
     public static void loadIcons() {
         try {
             icons = new Image[21];
-            for (int i = 0; i < 21; i = i + 1) icons[i] = Image.createImage("/icons" + i + ".png");
+            for (int i = 0; i < icons.length; i = i + 1) icons[i] = Image.createImage("/icons" + i + ".png");
         } catch (Exception e) {}
     }
 
@@ -115,7 +115,7 @@ public class TCarCalc extends MIDlet implements Runnable {
             dos = new DataOutputStream(out);
             for (int i = 0; i < fuelEntries.size(); i = i + 1) {
                 float[] entry = (float[]) fuelEntries.elementAt(i);
-                for (int j = 0; j < 4; j = j + 1) dos.writeFloat(entry[j]);
+                for (int j = 0; j < entry.length; j = j + 1) dos.writeFloat(entry[j]);
                 Long time = (Long) entryTimes.elementAt(i);
                 dos.writeLong(time.longValue());
             }

@@ -57,7 +57,7 @@ public class TripList extends List implements CommandListener, Refreshable {
 					this,
 					"Log Entry", 
 					TripLogMenu.trips.elementAt(getSelectedIndex()).toString(), 
-					TCarCalc.icons[1]
+					TCarCalc.icons[MainMenu.GAS_LOG_ICON]
 			));			
 		} else if (c == removeCommand || c == removeAllCommand) {
 			// Remove flags only the focused row. Remove All flags every row.

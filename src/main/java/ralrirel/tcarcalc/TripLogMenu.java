@@ -33,8 +33,7 @@ public class TripLogMenu extends List implements CommandListener {
     public static String quoteChars = "\"'";
 
     public TripLogMenu() {
-        // Type 3 is List.IMPLICIT, so picking an item sends SELECT_COMMAND.
-        super("Trip Log", 3);
+        super("Trip Log", List.IMPLICIT);
         append("Add Trip", TCarCalc.icons[4]);
         append("View/Edit Trips", TCarCalc.icons[7]);
         append("Summary", TCarCalc.icons[18]);
@@ -42,15 +41,14 @@ public class TripLogMenu extends List implements CommandListener {
         append("Edit Categories", TCarCalc.icons[12]);
         append("Send Data (EMail)", TCarCalc.icons[16]);
         append("Send Data (BT)", TCarCalc.icons[20]);
-        append("Help", TCarCalc.icons[2]);
+        append("Help", TCarCalc.icons[MainMenu.HELP_ICON]);
         append("Main Menu", TCarCalc.icons[0]);
         setCommandListener(this);
-        addCommand(new Command("Back", 2, 1));
+        addCommand(new Command("Back", Command.BACK, 1));
     }
 
     public void commandAction(Command c, Displayable d) {
-        // Type 2 is Command.BACK, the only command added besides selection.
-        if (c.getCommandType() == 2) {
+        if (c.getCommandType() == Command.BACK) {
             TCarCalc.show(new MainMenu());
         } else if (c == SELECT_COMMAND) {
             int idx = getSelectedIndex();

@@ -35,7 +35,7 @@ public class TripMenu extends List implements CommandListener {
         append("Statistik (Zeitraum)", TCarCalc.icons[19]);
         append("(Kategorien bearb.)", TCarCalc.icons[12]);
       append("Daten Exportieren", TCarCalc.icons[16]);
-        append("Hilfe", TCarCalc.icons[2]);
+        append("Hilfe", TCarCalc.icons[MainMenu.HELP_ICON]);
         append("Hauptmenü", TCarCalc.icons[0]);
         this.setCommandListener(this);
         this.addCommand(new Command("Zurück", Command.BACK, 1));

@@ -44,7 +44,7 @@ public class TripNoteBox extends TextBox implements CommandListener {
 			Form result;
 			if (saveException == null) {
 				result = new MessageForm(backScreen, "Saved", 
-					entry.toString(), TCarCalc.icons[17]
+					entry.toString(), TCarCalc.icons[MainMenu.DIAL_ICON]
 				);
 			} else
 				result = new MessageForm(backScreen, "Error", 
