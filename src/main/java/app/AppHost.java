@@ -75,8 +75,8 @@ public class AppHost {
         Engine.shutdown();
     }
 
-    public static void register(int id, Handler ui) {
-        registry.put(new Integer(id), ui);
+    public static void register(int id, Handler handler) {
+        registry.put(new Integer(id), handler);
     }
 
     public static Handler get(int id) {

@@ -59,7 +59,7 @@ class CategoryChooser extends List implements CommandListener {
 				}
 				// Prepare buckets.
 				int[] buckets = new int[categoryIndex.size()];
-				int totalTrips = 0;
+				int totalDistance = 0;
 				int[] tripCounts = new int[categoryIndex.size()];
 				int tripCount = 0;
 				// Put trips into buckets.
@@ -72,7 +72,7 @@ class CategoryChooser extends List implements CommandListener {
 						// Distance is odometerEnd minus odometerStart, counted in whole units.
 						buckets[bucket]+=thisTrip.odometerEnd-thisTrip.odometerStart;
 						tripCounts[bucket]++;
-						totalTrips += thisTrip.odometerEnd - thisTrip.odometerStart;
+						totalDistance += thisTrip.odometerEnd - thisTrip.odometerStart;
 						tripCount++;
 					}
 				}
@@ -84,7 +84,7 @@ class CategoryChooser extends List implements CommandListener {
 				}
 				// A total line is shown only when more than one category was chosen; with none
 				// chosen, only the header appears.
-				if(buckets.length > 1) result.append("Total: ").append(tripCount).append(" trips (").append(totalTrips).append(" ").append(TCarCalc.milesAbbrev).append(").");
+				if(buckets.length > 1) result.append("Total: ").append(tripCount).append(" trips (").append(totalDistance).append(" ").append(TCarCalc.milesAbbrev).append(").");
 				TCarCalc.show(new MessageForm(new TripLogMenu(), "Trip Summary", result.toString(), TCarCalc.icons[MainMenu.DIAL_ICON])); 
 				break;
 		}

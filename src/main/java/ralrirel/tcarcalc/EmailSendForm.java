@@ -14,19 +14,19 @@ import javax.microedition.lcdui.TextField;
 
 public class EmailSendForm extends Form implements CommandListener {
 
-	TextField emailec;
-	Displayable parentscr;
+	TextField emailField;
+	Displayable parentScreen;
 	byte[] payload;
 	String filePrefix;
 	
 	/**
 	 * Construct screen.
 	 * 
-	 * @param parentscr
+	 * @param parentScreen
 	 * @param payload
 	 * @param filePrefix
 	 */
-	public EmailSendForm(Displayable parentscr, byte[] payload, String filePrefix) {
+	public EmailSendForm(Displayable parentScreen, byte[] payload, String filePrefix) {
 		super("Send Data");
 		
 		this.payload = payload;
@@ -34,10 +34,10 @@ public class EmailSendForm extends Form implements CommandListener {
 		
 		append(new StringItem("", "Enter email address and select 'Send'. "));
 		// Starts with the last address used, which loadRecords restores from record 3.
-		emailec = new TextField("Email", TCarCalc.notes, 100, TextField.EMAILADDR);
-		append(emailec);
+		emailField = new TextField("Email", TCarCalc.notes, 100, TextField.EMAILADDR);
+		append(emailField);
 		
-		this.parentscr = parentscr;
+		this.parentScreen = parentScreen;
 		
 		addCommand(new Command("Send", Command.OK, 2));
 		addCommand(new Command("Cancel", Command.BACK, 1));
@@ -81,7 +81,7 @@ public class EmailSendForm extends Form implements CommandListener {
 						StringBuffer url = new StringBuffer();
 						// The address is kept in memory right away, but only written to storage
 						// when the reply reports success.
-						TCarCalc.notes = emailec.getString();
+						TCarCalc.notes = emailField.getString();
 						url.append("http://www.vendor.example/mileagemailer2.php?email=").append(encodeQueryValue(TCarCalc.notes)).append("&file=");
 					
 		 		
@@ -120,14 +120,14 @@ public class EmailSendForm extends Form implements CommandListener {
 						s = e.getClass().getName()+": "+e.getMessage()+". Contact your network provider for correct GPRS settings.";
 					}
 
-					TCarCalc.show(new MessageForm(parentscr, "Status", s, null));
+					TCarCalc.show(new MessageForm(parentScreen, "Status", s, null));
 
 				} }).start();
 
 			
 			break;
 		case Command.BACK:
-			TCarCalc.show(parentscr);
+			TCarCalc.show(parentScreen);
 			break;
 		}
 	}

@@ -20,23 +20,23 @@ public class ExpensesForm extends Form implements CommandListener {
 		append("Fill in values and select 'Go'");
 		append("\nEnter distance to go (in " + TCarCalc.milesUnit + "):");
 		// Defaults come from the fuel entries. If there are no entries, both defaults are 0.
-		float avgMileage = 0, avgPrice = 0, avgFuel = 0;
-		int p = TCarCalc.fuelEntries.size();
-		if (p != 0) {
-			for (int i = 0; i < p; i++) {
+		float avgMileage = 0, avgPrice = 0, totalFuel = 0;
+		int count = TCarCalc.fuelEntries.size();
+		if (count != 0) {
+			for (int i = 0; i < count; i++) {
 				float[] entry = (float[]) TCarCalc.fuelEntries.elementAt(i);
 				avgPrice += entry[3];
-				avgFuel += entry[2];
+				totalFuel += entry[2];
 				// Accumulates total distance and total fuel, so mileage is a ratio of totals. For
 				// example, 300 mi on 10 gal plus 200 mi on 10 gal gives 500/20 = 25, not a mean of
 				// ratios.
 				avgMileage += (entry[1] - entry[0]);
 			}
 			// Mean price in cents, as the field's label says. For example, prices 300 and 320 give 310.
-			avgPrice /= p;
+			avgPrice /= count;
 			// This is float division, so zero total fuel yields Infinity or NaN rather than an
 			// exception.
-			avgMileage /= avgFuel;
+			avgMileage /= totalFuel;
 		}
 		distanceField = new TextField("Distance", "", 10, TextField.NUMERIC);
 		append(distanceField);

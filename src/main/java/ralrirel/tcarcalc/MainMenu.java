@@ -27,12 +27,12 @@ public class MainMenu extends List implements CommandListener {
 		this.addCommand(new Command("Exit", Command.EXIT, 1));
 	}
 
-	public void commandAction(Command arg0, Displayable arg1) {
-		if (arg0.getCommandType() == Command.EXIT) {
+	public void commandAction(Command command, Displayable displayable) {
+		if (command.getCommandType() == Command.EXIT) {
 			// Records are saved before destroyApp, both here and for row 6.
 			TCarCalc.instance.saveRecords();
 			TCarCalc.instance.destroyApp(true);
-		} else if (arg0 == SELECT_COMMAND) {
+		} else if (command == SELECT_COMMAND) {
 			// Defaults to this menu, so an index without a case redisplays it.
 			Displayable nextScreen = this;
 			switch (this.getSelectedIndex()) {

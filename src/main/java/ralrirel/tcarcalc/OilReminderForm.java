@@ -33,7 +33,7 @@ public class OilReminderForm extends Form implements CommandListener
 		setCommandListener(this);
 	}
 	
-	public void commandAction(Command cmd, Displayable avatar) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		// An empty field is stored as 0; non-numeric text cannot be typed into a NUMERIC field.
 		if (reminderInterval.getString().length() == 0)
 			TCarCalc.settings[2] = 0;

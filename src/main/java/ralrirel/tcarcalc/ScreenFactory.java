@@ -16,21 +16,21 @@ class ScreenFactory
 {
         static Displayable createScreen(Displayable previous, byte[] payload, String prefix, String xferType)
         {
-                SearchingList r = null;
+                SearchingList list = null;
                 try
                 {
                         // Loaded by name so that missing device functions fail here at runtime,
                         // inside the try. They surface as an Error, hence Throwable below.
                         if ("BT".equals(xferType))
-                                r = (SearchingList) Class.forName("ralrirel.tcarcalc.ObexPushList").newInstance();
+                                list = (SearchingList) Class.forName("ralrirel.tcarcalc.ObexPushList").newInstance();
                         else
-                                r = (SearchingList) Class.forName("ralrirel.tcarcalc.FileExportChooser").newInstance();
+                                list = (SearchingList) Class.forName("ralrirel.tcarcalc.FileExportChooser").newInstance();
 
-                        r.beginExport(previous, payload, prefix);
-                } catch (Throwable z) {
-                        return new MessageForm(previous, "Fehler", "U.U. unterstuetzt Ihr Geraet benoetigte Funktionen nicht.\n\nDetails: " + z, null, true);
+                        list.beginExport(previous, payload, prefix);
+                } catch (Throwable error) {
+                        return new MessageForm(previous, "Fehler", "U.U. unterstuetzt Ihr Geraet benoetigte Funktionen nicht.\n\nDetails: " + error, null, true);
                 }
                 
-                return r;
+                return list;
         }
 }

@@ -24,15 +24,15 @@ class SenderFactory {
 		// The sender class is looked up by name, so a device without the needed API fails here and
 		// gets the message below instead of failing at class load.
 		try {
-			SearchingList sss;
+			SearchingList sender;
 			
 			if("BT".equals(transport))
-				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.ObexPushList").newInstance();
+				sender = (SearchingList) Class.forName("ralrirel.tcarcalc.ObexPushList").newInstance();
 			else 
-				sss = (SearchingList) Class.forName("ralrirel.tcarcalc.FileSaver").newInstance();;
+				sender = (SearchingList) Class.forName("ralrirel.tcarcalc.FileSaver").newInstance();;
 			
-			sss.startSaving(parentScreen, payload, filePrefix);
-			return sss;
+			sender.startSaving(parentScreen, payload, filePrefix);
+			return sender;
 		}catch(Throwable e)
 		{
 			// Any failure, including a missing class, becomes an error screen that leads back to

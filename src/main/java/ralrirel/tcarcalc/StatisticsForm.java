@@ -162,8 +162,8 @@ public class StatisticsForm extends Form implements CommandListener {
 		
 		//properly scale the values to fit the canvas
 		//so point x, y: time, mileage,
-		int xx = g.getClipWidth() - 2;
-		int xy = g.getClipHeight() - 2;
+		int plotWidth = g.getClipWidth() - 2;
+		int plotHeight = g.getClipHeight() - 2;
 		
 		//for each point draw a line to the next
 		if (nend - nstart > 1) {
@@ -172,21 +172,21 @@ public class StatisticsForm extends Form implements CommandListener {
 				float x2 = ((Long)TCarCalc.entryTimes.elementAt(i+1+nstart)).longValue();
 				float y1 = ((Float)graphVals.elementAt(i)).floatValue();
 				float y2 = ((Float)graphVals.elementAt(i+1)).floatValue();
-				// Y is flipped so that maxMpg lands at the top. With xx = 100, a time halfway
+				// Y is flipped so that maxMpg lands at the top. With plotWidth = 100, a time halfway
 				// through the range maps to x = 51.
 				g.drawLine(
-						1 + (int)(xx*(x1-minTimeF)/xrange),
-						1 + (int)(xy*(maxMpg-y1)/yrange),
-						1 + (int)(xx*(x2-minTimeF)/xrange),
-						1 + (int)(xy*(maxMpg-y2)/yrange));
+						1 + (int)(plotWidth*(x1-minTimeF)/xrange),
+						1 + (int)(plotHeight*(maxMpg-y1)/yrange),
+						1 + (int)(plotWidth*(x2-minTimeF)/xrange),
+						1 + (int)(plotHeight*(maxMpg-y2)/yrange));
 			}
 		} else {
 			// With a single entry a 2x2 dot is drawn instead of lines.
 			float x1 = ((Long)TCarCalc.entryTimes.elementAt(nstart)).longValue();
 			float y1 = ((Float)graphVals.elementAt(0)).floatValue();
 			g.fillRect(
-					1 + (int)(xx*(x1-minTimeF)/xrange),
-					1 + (int)(xy*(maxMpg-y1)/yrange), 2, 2);				
+					1 + (int)(plotWidth*(x1-minTimeF)/xrange),
+					1 + (int)(plotHeight*(maxMpg-y1)/yrange), 2, 2);				
 		}
 		g.setColor(0,0,0);
 		g.drawString(MileageMenu.formatDecimal(maxMpg, 1)+TCarCalc.mpgLabel, 2, 1, Graphics.LEFT | Graphics.TOP);

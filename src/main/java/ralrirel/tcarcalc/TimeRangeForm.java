@@ -51,18 +51,18 @@ public class TimeRangeForm extends Form implements CommandListener {
 		case Command.OK:
 			// 82,800,000 + 3,540,000 + 59,000 + 999 = 86,399,999 ms, one ms short of a full day,
 			// so entries on the Thru day fall within the inclusive end.
-			long s = 23L*3600000L
+			long dayEnd = 23L*3600000L
 					+59L*60000L
 					+59L*1000L
 					+999L;//enddate needs to be th end of day so 23:59:59:999
-			long e = Math.max(thruField.getDate().getTime(), thruField.getDate().getTime() + s); // add dayend to included date end, but not past the latest time (Long.MAX_VALUE with no trips)
-			long f = fromField.getDate().getTime();
-			// Because e is pushed to the end of its day, From and Thru may be the same date.
-			if (f >= e) {
+			long thru = Math.max(thruField.getDate().getTime(), thruField.getDate().getTime() + dayEnd); // add dayend to included date end, but not past the latest time (Long.MAX_VALUE with no trips)
+			long from = fromField.getDate().getTime();
+			// Because thru is pushed to the end of its day, From and Thru may be the same date.
+			if (from >= thru) {
 				TCarCalc.show (new MessageForm(this,"Error","'From' must be earlier than 'Thru'.",null,true));
 			} else {
 				// returnTo is passed on, so leaving the statistics skips this form.
-				TCarCalc.show ((dispmode == 0)?new StatisticsForm(f,e,returnTo):new CategoryPicker(f,e));
+				TCarCalc.show ((dispmode == 0)?new StatisticsForm(from,thru,returnTo):new CategoryPicker(from,thru));
 			}
 			break;
 		}

@@ -12,12 +12,12 @@ import javax.microedition.lcdui.List;
 public class TripCategoryList extends List implements CommandListener, Refreshable {
 	
 	public Displayable parent;
-	public TripEntry category;
+	public TripEntry trip;
 	
 	public TripCategoryList(Displayable parent, TripEntry currentValue) {
 		super("Trip Category", List.IMPLICIT);
 		this.parent = parent;
-		category = currentValue;
+		trip = currentValue;
 		append("New...", null);
 		refresh();
 		setCommandListener(this);
@@ -26,7 +26,7 @@ public class TripCategoryList extends List implements CommandListener, Refreshab
 		// Preselects the row matching the current category. If none matches, the default selection
 		// stays.
 		for (int i = 0; i < this.size(); i++) {
-			if (getString(i).equals(category.category)) {
+			if (getString(i).equals(trip.category)) {
 				setSelectedIndex(i, true);
 			}
 		}
@@ -40,8 +40,8 @@ public class TripCategoryList extends List implements CommandListener, Refreshab
 				TCarCalc.show(new CategoryNameBox(this, null));
 			} else {
 				// Subtracts one to skip the fixed "New..." row.
-				category.category = TripLogMenu.categories.elementAt(this.getSelectedIndex() - 1).toString();
-				TCarCalc.show(new TripNoteBox(this, category));
+				trip.category = TripLogMenu.categories.elementAt(this.getSelectedIndex() - 1).toString();
+				TCarCalc.show(new TripNoteBox(this, trip));
 			}
 		}	
 	}

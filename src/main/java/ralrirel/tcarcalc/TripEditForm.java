@@ -38,7 +38,7 @@ public class TripEditForm extends Form implements CommandListener {
 		this.addCommand(new Command("Cont. later", Command.BACK, 1));
 	}
 
-	public void commandAction(Command command, Displayable arg1) {
+	public void commandAction(Command command, Displayable displayable) {
 		int start, end;
 		// Both readings are parsed before the command is checked, so Ok and Cont. later both
 		// reject empty or out-of-int-range input.

@@ -290,7 +290,7 @@ public class TripMenu extends List implements CommandListener {
         catch (Exception e) {
             if (store != null)
                 try {store.closeRecordStore();}
-            catch (Exception e2a){}
+            catch (Exception ex){}
 
             return e;
         }
