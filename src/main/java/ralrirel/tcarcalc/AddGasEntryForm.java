@@ -15,12 +15,10 @@ public class AddGasEntryForm extends Form implements CommandListener {
 		super("Add Entry");
 		this.backScreen = backScreen;
 		append("Fill in odometer readings and " + TCarCalc.gallonsUnit + " filled. Then select 'Add'");
-		TextField f;
 		if (TCarCalc.fuelEntries.size() > 0) {
-			f = odometerOldField;
 			// The new entry starts from the last entry's new reading and price, cut to int. For
 			// example, 12345.7 becomes "12345".
-			f.setString(String.valueOf((int)(((float[])TCarCalc.
+			odometerOldField.setString(String.valueOf((int)(((float[])TCarCalc.
 					fuelEntries.lastElement())[1])));
 			/* fuel price: take from last time */
 			fuelPriceField.setString(String.valueOf((int)(((float[])TCarCalc.

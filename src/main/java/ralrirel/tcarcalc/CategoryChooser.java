@@ -76,8 +76,6 @@ class CategoryChooser extends List implements CommandListener {
 						tripCount++;
 					}
 				}
-				result = null;
-				result = new StringBuffer();
 				result.append("Trip Summary from ").append(RecordsList.formatDate(fromTime,false)).append(" thru ").append(RecordsList.formatDate(thruTime,false)).append(":\n");
 				for(int i = 0; i < buckets.length; i++) {
 					result.append(categoryList.elementAt(i)).append(": ").append(tripCounts[i]).append(" trip").append(tripCounts[i] == 1 ? " (" : "s (").append(buckets[i]).append(" ").append(TCarCalc.milesAbbrev).append(").\n");

@@ -83,7 +83,6 @@ public class CategoryPicker extends List implements CommandListener {
 
 				//construct result
 				String msg;
-				sb = new StringBuffer();
 				sb.append("Trip Summary from ");
 				sb.append(GasRecordList.formatDate(fromTime,false));
 				sb.append(" thru ");
@@ -109,13 +108,10 @@ public class CategoryPicker extends List implements CommandListener {
 					sb.append(" "+TCarCalc.milesAbbrev+").");
 				}
 				msg = sb.toString();
-				sb = null;
 				// Closing the summary opens a new trip menu rather than this picker.
 				MessageForm dspl = new MessageForm(
 						new TripLogMenu(), "Trip Summary", msg, TCarCalc.icons[MainMenu.DIAL_ICON]);
-				msg = null;
 				TCarCalc.show(dspl);
-				dspl = null; 
 				break;
 				
 			case Command.BACK:
@@ -123,7 +119,6 @@ public class CategoryPicker extends List implements CommandListener {
 				break;
 			}
 		}
-		return;
 	}
 
 }

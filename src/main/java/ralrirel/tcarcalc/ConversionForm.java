@@ -57,18 +57,16 @@ public class ConversionForm extends Form implements CommandListener {
 			// Zero is refused only in inverse mode, where it would be the divisor. The error form
 			// returns here so the value can be re-entered.
 			if (inverse && input == 0f) {
-				Form errorForm = new MessageForm(this,"Error","Sorry, zero input value forbidden here.",null,true);
-				TCarCalc.show(errorForm);
+				TCarCalc.show(new MessageForm(this,"Error","Sorry, zero input value forbidden here.",null,true));
 			} else {
 				float result = 0f;
 				// Example: with factor 2, input 5 gives 10, or 0.4 when inverse.
 				if (!inverse) result = input * factor; 
 				else result = factor / input;
 				// The result screen goes back to returnTo, not to this form.
-				MessageForm md = new MessageForm(returnTo,"Result",Float.toString(input)+" "+
+				TCarCalc.show(new MessageForm(returnTo,"Result",Float.toString(input)+" "+
 				fromUnit+"\n="+Float.toString(result)+" "+toUnit+"\n\n"+
-				"This information comes without any warranty.",image);
-				TCarCalc.show(md);
+				"This information comes without any warranty.",image));
 			}
 		}
 	}

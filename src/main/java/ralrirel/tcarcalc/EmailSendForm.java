@@ -113,7 +113,7 @@ public class EmailSendForm extends Form implements CommandListener {
 						// The first three characters of the reply are status; the rest is shown to
 						// the user. A reply shorter than three characters throws and ends up in
 						// the catch below.
-						s = ""+result.toString().substring(3);
+						s = result.toString().substring(3);
 					} catch (Throwable e) {
 						// Any failure, including that short reply, is shown as the class name and
 						// message together with a hint about network settings.

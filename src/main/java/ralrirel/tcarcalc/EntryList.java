@@ -112,7 +112,7 @@ class EntryList extends List implements CommandListener, ChangeListener {
     }
 
     text.append(calendar.get(Calendar.DAY_OF_MONTH)).append('.').append(month);
-    if (!glue) { text.append('.').append(calendar.get(Calendar.YEAR)).toString(); }
+    if (!glue) { text.append('.').append(calendar.get(Calendar.YEAR)); }
 
     return text.toString();
   }

@@ -40,7 +40,7 @@ public class FileExportChooser extends SearchingList implements CommandListener,
     this.data = data;
     this.filePrefix = filePrefix;
     this.currentPath = currentPath;
-    this.addCommand(new javax.microedition.lcdui.Command("Abbrech.", Command.CANCEL, 2));
+    this.addCommand(new Command("Abbrech.", Command.CANCEL, 2));
     this.setCommandListener(this);
 
     // Set before the thread starts, so selections are ignored until the list has been filled.

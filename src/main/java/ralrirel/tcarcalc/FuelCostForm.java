@@ -33,7 +33,7 @@ public class FuelCostForm extends Form implements CommandListener {
 
       // Mean of values[3], in cents as the field's label says: prices of 150 and 160 give 155.
       // Consumption is 100 * total fuel / total distance: 45 over 600 gives 7.5.
-      price = (float) price / size;
+      price = price / size;
       consumption = (100.0f * liters/distance);
     }
 

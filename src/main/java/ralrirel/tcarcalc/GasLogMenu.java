@@ -107,8 +107,8 @@ class GasLogMenu extends List implements CommandListener {
     sb.append(RecordsList.formatDate(((Long)TCarCalc.entryTimes.elementAt(index)).longValue(),false)+":\n");
     sb.append("Odometer old: "+((int)values[0])+"\n");
     sb.append("Odometer new: "+((int)values[1])+"\n");
-    sb.append(TCarCalc.gallonsUnit+" filled: "+formatDecimal((float)values[2],2)+"\n");
-    sb.append("Price: "+formatDecimal((float)values[3],1)+"C/"+TCarCalc.gallonAbbrev+"\n");
+    sb.append(TCarCalc.gallonsUnit+" filled: "+formatDecimal(values[2],2)+"\n");
+    sb.append("Price: "+formatDecimal(values[3],1)+"C/"+TCarCalc.gallonAbbrev+"\n");
     sb.append(TCarCalc.milesUnit+" gone: "+((int)(values[1]-values[0]))+"\n");
     sb.append(describeMileage(values));
     
@@ -151,7 +151,7 @@ class GasLogMenu extends List implements CommandListener {
     sb.append("Gas Mileage: "+formatDecimal((mileage),2)+TCarCalc.milesAbbrev+"/"+TCarCalc.gallonAbbrev);
 
     // Fuel per 100 distance units, e.g. 10*100/300 = 3.33.
-    float consumption=(float)(((float)values[2])*100/(float)(values[1]-values[0]));
+    float consumption=values[2]*100/(values[1]-values[0]);
     sb.append("\nFuel Consumption: ");
 
     sb.append(formatDecimal((consumption),2)+TCarCalc.gallonAbbrev+"/100"+TCarCalc.milesAbbrev);

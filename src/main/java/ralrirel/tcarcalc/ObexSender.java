@@ -26,7 +26,7 @@ import javax.obex.Operation;
 public class ObexSender extends SearchList implements CommandListener, DiscoveryListener, Runnable {
 	public Displayable previous;
 	public DiscoveryAgent agent;
-	public UUID[] uuids = new UUID[] { new UUID((long)0x1105) };
+	public UUID[] uuids = new UUID[] { new UUID(0x1105) };
 	/**
 	 * Attribute 0x0100 is requested because servicesDiscovered reads the service name from it.
 	 */

@@ -93,7 +93,7 @@ class RecordsList extends List implements CommandListener, Refreshable {
       case Calendar.DECEMBER: month=12; break;
     }
     sb.append(month).append('/').append(calendar.get(Calendar.DATE));
-    if (!smallFormat) sb.append('/').append(calendar.get(Calendar.YEAR)).toString();
+    if (!smallFormat) sb.append('/').append(calendar.get(Calendar.YEAR));
     return sb.toString();
   }
 }

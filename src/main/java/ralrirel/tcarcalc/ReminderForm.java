@@ -34,8 +34,7 @@ public class ReminderForm extends Form implements CommandListener {
         if (intervalField.getString().length() == 0) {
             TCarCalc.settings[2] = 0;
         } else {
-            int interval = Integer.parseInt(intervalField.getString());
-            TCarCalc.settings[2] = interval;
+            TCarCalc.settings[2] = Integer.parseInt(intervalField.getString());
         }
         TCarCalc.settings[1] = remindChoice.getSelectedIndex() == 0 ? 1 : 0;
         TCarCalc.instance.saveRecords();

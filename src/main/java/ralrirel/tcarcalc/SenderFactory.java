@@ -29,7 +29,7 @@ class SenderFactory {
 			if("BT".equals(transport))
 				sender = (SearchingList) Class.forName("ralrirel.tcarcalc.ObexPushList").newInstance();
 			else 
-				sender = (SearchingList) Class.forName("ralrirel.tcarcalc.FileSaver").newInstance();;
+				sender = (SearchingList) Class.forName("ralrirel.tcarcalc.FileSaver").newInstance();
 			
 			sender.startSaving(parentScreen, payload, filePrefix);
 			return sender;

@@ -83,8 +83,7 @@ public class TCarCalc extends MIDlet implements Runnable {
                     float[] entry = new float[4];
                     for (int i = 0; i < entry.length; i = i + 1) entry[i] = logsIn.readFloat();
                     fuelEntries.addElement(entry);
-                    Long time = new Long(logsIn.readLong());
-                    entryTimes.addElement(time);
+                    entryTimes.addElement(new Long(logsIn.readLong()));
                 }
             }
             byte[] data = rs.getRecord(3);
@@ -153,8 +152,7 @@ public class TCarCalc extends MIDlet implements Runnable {
         running = true;
         SplashForm splash = new SplashForm();
         show(splash);
-        Thread t = new Thread(splash);
-        t.start();
+        new Thread(splash).start();
     }
 
     /**
