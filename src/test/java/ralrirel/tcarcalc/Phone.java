@@ -87,14 +87,19 @@ public class Phone {
 		// An ended MIDlet has no display left to wait for.
 		if (MIDletBridge.getMIDletContext(midlet) == null) return;
 		final boolean[] done = new boolean[1];
-		Display.getDisplay(midlet).callSerially(new Runnable() {
-			public void run() {
-				synchronized (done) {
-					done[0] = true;
-					done.notifyAll();
+		try {
+			Display.getDisplay(midlet).callSerially(new Runnable() {
+				public void run() {
+					synchronized (done) {
+						done[0] = true;
+						done.notifyAll();
+					}
 				}
-			}
-		});
+			});
+		} catch (NullPointerException e) {
+			// The MIDlet ended between the check above and this call.
+			return;
+		}
 		synchronized (done) {
 			long end = System.currentTimeMillis() + 5000;
 			while (!done[0] && System.currentTimeMillis() < end) done.wait(100);
