@@ -86,20 +86,22 @@ public class Phone {
 	public static void settle() throws InterruptedException {
 		// An ended MIDlet has no display left to wait for.
 		if (MIDletBridge.getMIDletContext(midlet) == null) return;
-		final boolean[] done = new boolean[1];
+		Display display;
 		try {
-			Display.getDisplay(midlet).callSerially(new Runnable() {
-				public void run() {
-					synchronized (done) {
-						done[0] = true;
-						done.notifyAll();
-					}
-				}
-			});
+			display = Display.getDisplay(midlet);
 		} catch (NullPointerException e) {
 			// The MIDlet ended between the check above and this call.
 			return;
 		}
+		final boolean[] done = new boolean[1];
+		display.callSerially(new Runnable() {
+			public void run() {
+				synchronized (done) {
+					done[0] = true;
+					done.notifyAll();
+				}
+			}
+		});
 		synchronized (done) {
 			long end = System.currentTimeMillis() + 5000;
 			while (!done[0] && System.currentTimeMillis() < end) done.wait(100);
